@@ -1,0 +1,128 @@
+package com.nordano;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.velrizo.smsones.EntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the game as the host does and plays it from a command file (-Dcommands=FILE), one
+ * command a line, coordinates in the game's 480x320 space; '#' starts a comment:
+ * frames N | tap X Y | press X Y | drag X Y | release X Y | key CODE (Android key code) |
+ * dialog 1|2|3 (positive, negative, neutral button of the latest dialog) | shot NAME.png
+ * Screenshots go to -Dshots (default target/shots). Run by README's start command only.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+public class GameDriver {
+    /** The frame period of the engine's loop at the game's 20 fps. */
+    static final long FRAME_MS = 50;
+
+    Activity current;
+    long downTime;
+
+    /** Launches EntryActivity and builds every activity started from it, as the host would. */
+    public static Activity launch() {
+        return follow(Robolectric.buildActivity(EntryActivity.class).setup().get());
+    }
+
+    /** Builds the activities that a started, in turn, and gives the last one. */
+    static Activity follow(Activity a) {
+        Intent next;
+        while ((next = shadowOf(a).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                a = Robolectric.buildActivity(cls, next).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return a;
+    }
+
+    public static void frames(int n) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS * n));
+    }
+
+    public static void touch(Activity a, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        a.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    public static void key(Activity a, int code) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    public static void dialog(int which) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        int[] buttons = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL};
+        d.getButton(buttons[which - 1]).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The game's frame as it is shown: the activity's window drawn at 480x320. */
+    public static Bitmap frame(Activity a) {
+        Bitmap b = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+        a.getWindow().getDecorView().draw(new Canvas(b));
+        return b;
+    }
+
+    @Test
+    public void run() throws Exception {
+        File shots = new File(System.getProperty("shots", "target/shots"));
+        shots.mkdirs();
+        current = launch();
+        for (String line : Files.readAllLines(new File(System.getProperty("commands")).toPath(), StandardCharsets.UTF_8)) {
+            String[] w = line.replaceAll("#.*", "").trim().split("\\s+");
+            switch (w[0]) {
+                case "": continue;
+                case "frames": frames(Integer.parseInt(w[1])); break;
+                case "tap": touch(current, MotionEvent.ACTION_DOWN, num(w[1]), num(w[2])); frames(1);
+                    touch(current, MotionEvent.ACTION_UP, num(w[1]), num(w[2])); break;
+                case "press": touch(current, MotionEvent.ACTION_DOWN, num(w[1]), num(w[2])); break;
+                case "drag": touch(current, MotionEvent.ACTION_MOVE, num(w[1]), num(w[2])); break;
+                case "release": touch(current, MotionEvent.ACTION_UP, num(w[1]), num(w[2])); break;
+                case "key": key(current, num(w[1])); break;
+                case "dialog": dialog(num(w[1])); break;
+                case "shot":
+                    try (FileOutputStream out = new FileOutputStream(new File(shots, w[1]))) {
+                        frame(current).compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
+                    System.out.println("shot " + new File(shots, w[1]));
+                    break;
+                default: throw new IllegalArgumentException("unknown command: " + line);
+            }
+            frames(1);
+            current = follow(current);
+        }
+    }
+
+    static int num(String s) {
+        return Integer.parseInt(s);
+    }
+}
