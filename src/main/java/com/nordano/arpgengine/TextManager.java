@@ -108,6 +108,7 @@ public class TextManager {
 	private ScriptManager m_Script = null;
 	// 滑动条宽度
 	private int scrollbar_width = 20;
+	private int scrollbar_height;
 	// 滑动条上下端点框的高度
 	private int scrollbar_end_box_height = 20;
 	// 箭头宽度
