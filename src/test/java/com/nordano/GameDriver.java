@@ -73,8 +73,10 @@ public class GameDriver {
         e.recycle();
     }
 
+    /** Presses a key for one frame, so that the game sees it down before it sees it up. */
     public static void key(Activity a, int code) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        frames(1);
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 

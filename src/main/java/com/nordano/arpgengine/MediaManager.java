@@ -14,9 +14,9 @@ import java.io.IOException;
 /**
  * Music player.
  * <p>
- * Tracks: track <i>index</i> is the Android asset <code>sound/&lt;index&gt;.ogg</code> (decimal index,
- * no leading zeros, e.g. <code>sound/0.ogg</code> for the title music), stored uncompressed in the APK
- * (aapt keeps .ogg uncompressed, so it can be opened with AssetManager.openFd) and played with
+ * Tracks: track <i>index</i> is the Android asset <code>sound/&lt;index&gt;.wav</code> (decimal index,
+ * no leading zeros, e.g. <code>sound/0.wav</code> for the title music), stored uncompressed in the APK
+ * (aapt keeps .wav uncompressed, so it can be opened with AssetManager.openFd) and played with
  * android.media.MediaPlayer. A missing or unplayable track plays nothing. The mime argument of Play
  * is ignored.
  * <p>
@@ -53,7 +53,7 @@ public class MediaManager
 		AssetFileDescriptor afd = null;
 		try
 		{
-			afd = Midlet.instance.getAssets().openFd("sound/" + index + ".ogg");
+			afd = Midlet.instance.getAssets().openFd("sound/" + index + ".wav");
 			MediaPlayer player = new MediaPlayer();
 			m_Player = player;
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
