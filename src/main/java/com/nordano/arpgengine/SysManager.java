@@ -329,6 +329,7 @@ public class SysManager extends Framework
 			if (m_SystemCurState != GS_SYSPAUSE)
 			{
 				m_PrevSystemState = m_SystemCurState;
+				m_SystemCurState = GS_SYSPAUSE;
 			}
 		}
 		InputStream stream;
@@ -491,6 +492,9 @@ public class SysManager extends Framework
 					m_SystemCurState = m_PrevSystemState;
 					Script.isstarttime=timestate;
 					isOne=true;
+					if (!m_MediaManager.GetMute())
+						m_MediaManager.Play(m_MediaManager.m_SaveIndex, "audio/midi", null,
+								m_MediaManager.m_SaveLoop);
 				}
 			} catch (Exception e)
 			{
@@ -872,7 +876,7 @@ public class SysManager extends Framework
 				Script.isstarttime=false;
 			}
 			m_ControlNotify = false;
-			// The state change is recorded on the next UpDate, not here.
+			// The pause is entered on the next UpDate, not here.
 			m_ChangeSysState = true;
 			m_InputManager.clearButton();
 		}
