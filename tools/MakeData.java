@@ -749,7 +749,10 @@ public class MakeData {
 		bin("/help.bin", d -> {
 			d.writeUTF("HELP\nMove: the pad at the bottom left, or 2/4/6/8.\nAttack: the big red key, or 5.\n"
 					+ "Skills: keys 1, 3, 7, 9; special: 0.\nMENU (top right): status, items, shop, saving.\n"
-					+ "SYS (top left): quests.\nTalk: stand next to someone and attack.");
+					+ "SYS (top left): quests.\nTalk: stand next to someone and attack.\n"
+					+ "Status: equip and sell.\nItems: use potions.\nShop: buy and sell.\nRefinery: upgrade weapons.\n"
+					+ "Skills: spend skill points.\nMagic box: open cells.\nAchievements: equip titles.\n"
+					+ "Save: two slots.\nMusic: on or off.\nUp/down or the bar on the right scroll this page.");
 			d.writeUTF("ABOUT\nAn action RPG.\nPlaceholder art and data.");
 		});
 		pic("/talkpanel.png", 480, 72, 0xE01B2631, "", 'r'); // dialogue board at y 248

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +46,8 @@ public class GameDriver {
 
     /** Launches EntryActivity and builds every activity started from it, as the host would. */
     public static Activity launch() {
+        // Robolectric's MediaPlayer decodes nothing: every track plays as a silent one-second sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         return follow(Robolectric.buildActivity(EntryActivity.class).setup().get());
     }
 
@@ -71,6 +74,14 @@ public class GameDriver {
         MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
         a.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /** Touches (x, y) for one frame, then lifts, then runs one frame. */
+    public static void tap(Activity a, int x, int y) {
+        touch(a, MotionEvent.ACTION_DOWN, x, y);
+        frames(1);
+        touch(a, MotionEvent.ACTION_UP, x, y);
+        frames(1);
     }
 
     /** Presses a key for one frame, so that the game sees it down before it sees it up. */

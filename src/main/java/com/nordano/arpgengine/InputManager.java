@@ -135,9 +135,10 @@ public class InputManager
 
 	protected final void doKeyPressed(int keycode)
 	{
-		// setKey then overwrites keyCurrent with this key alone, dropping other held keys.
-		keyPressedBuffer |= getKeyMask(keycode);
+		// setKey then overwrites keyCurrent with this key alone, dropping other held keys. It clears
+		// the buffer, so the press is buffered after it for the next updateKey.
 		setKey(getKeyMask(keycode));
+		keyPressedBuffer |= getKeyMask(keycode);
 	}
 
 
