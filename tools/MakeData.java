@@ -31,6 +31,7 @@ public class MakeData {
 		uiAnimations();
 		tables();
 		events();
+		content();
 		misc();
 		System.out.println("data written to " + OUT);
 	}
@@ -626,9 +627,12 @@ public class MakeData {
 	}
 
 	static void tables() throws IOException {
-		// aaa.bin: "png-name id id ... " lines, CRLF, every token followed by a space, < 2 KB
+		// aaa.bin: "png-name id id ... " lines, CRLF, every token followed by a space, < 2 KB. The
+		// sprite, weapon-layer and magic animations /animation/<id>.sp3 use /animation/a<id>.png.
+		StringBuilder aaa = new StringBuilder("fx 226 \r\n");
+		for (int id : ANI_IDS) aaa.append("a").append(id).append(" ").append(id).append(" \r\n");
 		try (OutputStream o = new FileOutputStream(file("/aaa.bin"))) {
-			o.write("fx 226 \r\n".getBytes(StandardCharsets.US_ASCII));
+			o.write(aaa.toString().getBytes(StandardCharsets.US_ASCII));
 		}
 		// property.bin: MAXLEVEL, level rows {HP,MP,ATK,DEF,HIT,DODGE,CRIT,EXP needed,skill points},
 		// properties (marker, index, name, data1..data5), then 16 attack-move rows (int length,
@@ -638,24 +642,45 @@ public class MakeData {
 			d.writeByte(max);
 			for (int lv = 0; lv < max; lv++)
 				for (int v : new int[] { 20, 10, 4, 2, 1, 1, 1, 100 * (lv + 1) * (lv + 1), 5 }) d.writeInt(v);
-			d.writeShort(1);
-			d.writeUTF("p");
-			d.writeByte(0); // 0 = the player
-			d.writeUTF("Hero");
-			shorts(d, 100, 50, 20, 5, 100, 5, 5, 0, 500, 0, 1, 0, 10, -1); // data1: 14 stats
-			shorts(d, 1, 0, 0, 0, 0); // data2: HP multiplier, specials
-			shorts(d);
-			shorts(d);
-			shorts(d);
+			// data1: HP, MP, attack, defence, hit, dodge, crit, exp (given), gold (given), level,
+			// hurt flag, knock-back, attack cooldown, quest credited by a kill; data2: HP
+			// multiplier, life-steal chance/%, stun chance/seconds; data3: drops (item, %)
+			String[] name = { "Hero", "Slime", "Elder", "Chest", "Mage", "King Slime", "Bell" };
+			int[][] d1 = { { 120, 60, 20, 5, 100, 5, 5, 0, 300, 0, 1, 0, 10, -1 }, { 40, 0, 14, 2, 80, 5, 0, 40, 12, 0, 1, 6, 30, 0 },
+					{ 100, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1 }, { 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1 },
+					{ 60, 100, 18, 3, 80, 10, 5, 50, 25, 1, 1, 4, 40, -1 }, { 300, 0, 25, 6, 90, 0, 5, 200, 150, 2, 0, 0, 25, 2 },
+					{ 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1 } };
+			int[][] d3 = { {}, { 7, 60, 0, 20 }, {}, {}, { 2, 40 }, { 6, 100 }, {} };
+			d.writeShort(name.length);
+			for (int i = 0; i < name.length; i++) {
+				d.writeUTF("p");
+				d.writeByte(i); // 0 = the player
+				d.writeUTF(name[i]);
+				shorts(d, d1[i]);
+				shorts(d, 1, 0, 0, 0, 0);
+				shorts(d, d3[i]);
+				shorts(d);
+				shorts(d);
+			}
 			for (int r = 0; r < 16; r++) {
 				d.writeInt(16);
 				for (int k = 0; k < 16; k++) d.writeShort(0);
 			}
 		});
-		// item.bin: count, then (marker, index, name, description, data1[20], data2, data3); ids 0..n-1
+		// item.bin: count, then (marker, index, name, description, data1[20], data2, data3); ids 0..n-1.
+		// data1: icon (weapons: also /animation/<icon>.sp2), weapon layer, HP, MP, attack, defence,
+		// dodge, hit, crit, price unit, type (0 weapon 1 armour 2 jewel 3 potion 4 special 5 other),
+		// level, max level, next item, upgrade cost, level needed, buys, money, chance, quest.
 		bin("/bin/item.bin", d -> {
-			String[][] it = { { "Herb", "Restores 30 HP." }, { "Potion", "Restores 80 HP." } };
-			int[][] d1 = { { 0, 0, 30, 0, 0, 0, 0, 0, 0, 2, 3, 0, 0, -1, 0, 0, 0, 0, 0, -1 }, { 1, 0, 80, 0, 0, 0, 0, 0, 0, 4, 3, 0, 0, -1, 0, 0, 0, 0, 0, -1 } };
+			String[][] it = { { "Herb", "Restores 30 HP." }, { "Potion", "Restores 80 HP." }, { "Ether", "Restores 40 MP." },
+					{ "Sword", "A plain sword. ATK +10." }, { "Sword+1", "A honed sword. ATK +20." }, { "Leather Armor", "DEF +6, HP +20." },
+					{ "Ruby Ring", "ATK +3, CRIT +5, drains life." }, { "Slime Gel", "Sticky. The Elder wants it." },
+					{ "Old Map", "A map of the eastern field." } };
+			int[][] d1 = { { 0, 0, 30, 0, 0, 0, 0, 0, 0, 2, 3, 0, 0, -1, 0, 0, 0, 0, 0, -1 }, { 1, 0, 80, 0, 0, 0, 0, 0, 0, 4, 3, 0, 0, -1, 0, 0, 0, 0, 0, -1 },
+					{ 2, 0, 0, 40, 0, 0, 0, 0, 0, 4, 3, 0, 0, -1, 0, 0, 0, 0, 0, -1 }, { 0, 2, 0, 0, 10, 0, 0, 0, 0, 20, 0, 0, 1, 4, 10, 1, 0, 0, 500, -1 },
+					{ 1, 3, 0, 0, 20, 0, 0, 0, 0, 40, 0, 1, 1, -1, 0, 2, 0, 0, 0, -1 }, { 0, 0, 20, 0, 0, 6, 0, 0, 0, 12, 1, 0, 0, -1, 0, 1, 0, 0, 0, -1 },
+					{ 0, 0, 0, 0, 3, 0, 0, 0, 5, 16, 2, 0, 0, -1, 0, 1, 0, 0, 0, -1 }, { 0, 0, 0, 0, 0, 0, 0, 0, 0, 4, 5, 0, 0, -1, 0, 0, 0, 0, 0, 1 },
+					{ 0, 0, 0, 0, 0, 0, 0, 0, 0, 8, 4, 0, 0, -1, 0, 0, 0, 0, 0, -1 } };
 			d.writeShort(it.length);
 			for (int i = 0; i < it.length; i++) {
 				d.writeUTF("i");
@@ -663,7 +688,8 @@ public class MakeData {
 				d.writeUTF(it[i][0]);
 				d.writeUTF(it[i][1]);
 				shorts(d, d1[i]);
-				shorts(d);
+				if (i == 6) shorts(d, 20, 10, 0, 0); // ring: life steal 20% chance, 10%
+				else shorts(d);
 				shorts(d);
 			}
 		});
@@ -671,42 +697,80 @@ public class MakeData {
 		// v1 attacker attack, v4 target defence, v5 bet, v6 damage), then byte magic count and magics.
 		// Magic 0 is the empty skill slot: the upgrade screen looks it up (UI_Scene.drawMagicBoard).
 		bin("/bin/magic.bin", d -> {
-			String[] f = { "v1-v4", "v1-v4", "v1*11/10-v4", "v1*12/10-v4", "v1*15/10-v4" }; // 0 monster hit, 1..4 combo
+			String[] f = { "v1-v4", "v1-v4", "v1*11/10-v4", "v1*12/10-v4", "v1*15/10-v4", "v1*2+v6-v4", "v6+v1/2-v4/2" }; // 0 monster hit, 1..4 combo, 5 kung-fu, 6 spells
 			d.writeByte(f.length);
 			for (int i = 0; i < f.length; i++) { d.writeByte(i); d.writeUTF(f[i]); }
-			d.writeByte(1);
-			d.writeShort(0); // index
-			d.writeUTF("None");
-			for (int v : new int[] { 0, 226, 0, 1, 0, 0, 0, 0, 0, 1 }) d.writeShort(v); // formula, animate, damage, cooldown, consume, bet, lv, effect, nextlv, type
-			d.writeUTF("0/0"); // level cur/max
-			d.writeShort(0); // level-up cost
-			d.writeUTF("`0`0`0`0"); // caster actions up/right/down/left
-			d.writeUTF("Empty skill slot.");
-			for (int v = 0; v < 9; v++) d.writeShort(0); // icon, canuse, add hp/mp/act/def/hit/crit/dodge
-			d.writeShort(-1); // quest
+			// name, then formula, animate, damage, cooldown, consume, bet, lv, effect, nextlv, type
+			// (1 projectile 2 kung-fu 3 full screen), level cur/max, level-up cost, caster actions,
+			// description, icon
+			Object[][] m = { { "None", 0, 226, 0, 1, 0, 0, 0, 0, 0, 1, "0/0", 0, "`0`0`0`0", "Empty skill slot.", 0 },
+					{ "Fireball", 6, 20, 30, 20, 10, 100, 1, 0, 7, 1, "1/2", 100, "`9`9`11`11", "A ball of fire.", 1 },
+					{ "Whirl", 5, 21, 20, 30, 12, 100, 1, 0, 2, 2, "1/1", 0, "`36`37`38`39", "The next strike spins.", 2 },
+					{ "Quake", 6, 22, 25, 60, 20, 100, 1, 0, 3, 3, "1/1", 0, "`9`9`11`11", "Shakes the whole screen.", 3 },
+					{ "Frost", 6, 23, 22, 25, 8, 100, 1, 0, 4, 1, "1/1", 0, "`9`9`11`11", "A shard of ice.", 4 },
+					{ "Thunder", 6, 24, 60, 40, 0, 100, 1, 0, 5, 3, "1/1", 0, "`9`9`11`11", "Special move: lightning.", 5 },
+					{ "Dark Bolt", 6, 25, 15, 1, 0, 100, 1, 0, 6, 1, "1/1", 0, "`9`9`11`11", "The mage's bolt.", 6 },
+					{ "Fireball II", 6, 20, 50, 20, 12, 100, 2, 0, 7, 1, "2/2", 0, "`9`9`11`11", "A great ball of fire.", 1 } };
+			d.writeByte(m.length);
+			for (int i = 0; i < m.length; i++) {
+				d.writeShort(i); // index
+				d.writeUTF((String) m[i][0]);
+				for (int k = 1; k <= 10; k++) d.writeShort((Integer) m[i][k]);
+				d.writeUTF((String) m[i][11]);
+				d.writeShort((Integer) m[i][12]);
+				d.writeUTF((String) m[i][13]);
+				d.writeUTF((String) m[i][14]);
+				d.writeShort((Integer) m[i][15]); // icon
+				for (int v = 0; v < 8; v++) d.writeShort(0); // canuse, add hp/mp/act/def/hit/crit/dodge
+				d.writeShort(-1); // quest
+			}
 		});
-		bin("/bin/quest.bin", d -> { d.writeByte(0); d.writeByte(0); }); // primary, secondary counts
-		// achievement.bin: ids 0..8 grouped by type (type = id), chain ends at itself, award "1"/"0"
+		// quest.bin: primary quests (index, name, description, tab 0..3, level, next, open list,
+		// requirement types, counts, award types, values), then the secondary ones (none). Kills
+		// count through property data1[13], items through item data1[19].
+		bin("/bin/quest.bin", d -> {
+			String[][] q = { { "Slime Hunt", "The Elder asks you to defeat 3 slimes in the field.", "0", "0", "2", "1", "3", "1,2,3", "100,50,20" },
+					{ "Gel Collector", "Collect 3 Slime Gel from the slimes.", "1", "0", "-1", "2", "3", "4,1", "1/2,60" },
+					{ "King Slime", "Defeat the King Slime in the field.", "2", "1", "-1", "1", "1", "1,3", "300,30" } };
+			d.writeByte(q.length);
+			for (int i = 0; i < q.length; i++) {
+				d.writeShort(i);
+				d.writeUTF(q[i][0]);
+				d.writeUTF(q[i][1]);
+				d.writeShort(Integer.parseInt(q[i][2]));
+				d.writeShort(Integer.parseInt(q[i][3]));
+				d.writeShort(-1); // no follow-up step
+				for (int k = 4; k < 9; k++) d.writeUTF(q[i][k]);
+			}
+			d.writeByte(0);
+		});
+		// achievement.bin: ids 0..n-1 grouped by type (0 purchase, 5 weapon upgrade, 6 quest done, 8
+		// boss). Per type a tracked "not yet" entry whose count opens the earned one after it;
+		// the earned one ends the chain at itself. Awards when equipped: code.code / value.value.
 		bin("/bin/achievement.bin", d -> {
-			String[] n = { "Supporter", "Collector", "Explorer", "Veteran", "Hunter", "Smith", "Hero", "Lucky", "Legend" };
-			d.writeByte(n.length);
-			for (int i = 0; i < n.length; i++) {
+			String[][] a = { { "Supporter", "0", "2", "10" }, { "Smith", "5", "1", "10" }, { "Quest Hero", "6", "6.7", "20.20" }, { "Slime Slayer", "8", "3.4", "5.5" } };
+			d.writeByte(a.length * 2);
+			for (int i = 0; i < a.length * 2; i++) {
+				String[] r = a[i / 2];
+				boolean got = i % 2 == 1;
 				d.writeShort(i);
-				d.writeUTF(n[i]);
-				d.writeUTF("Medal: " + n[i] + ".");
-				d.writeShort(i % 4);
-				d.writeShort(i);
-				d.writeInt(1);
-				d.writeUTF("1");
-				d.writeUTF("0");
-				d.writeShort(i);
+				d.writeUTF(got ? r[0] : r[0] + "?");
+				d.writeUTF(got ? "Medal: " + r[0] + "." : "Not earned yet.");
+				d.writeShort(i / 2);
+				d.writeShort(Integer.parseInt(r[1]));
+				d.writeInt(got ? 999 : 1);
+				d.writeUTF(got ? r[2] : "1");
+				d.writeUTF(got ? r[3] : "0");
+				d.writeShort(got ? i : i + 1);
 			}
 		});
 		// tips.bin: byte count, (short scene, UTF text with "\n" as backslash + n)
 		bin("/bin/tips.bin", d -> {
-			d.writeByte(1);
+			d.writeByte(2);
 			d.writeShort(1);
 			d.writeUTF("Tap MENU (top right) for items and saving.\\nTap SYS (top left) for quests.");
+			d.writeShort(2);
+			d.writeUTF("Slimes drop gel.\\nThe King Slime waits north-east.");
 		});
 		// box.bin (magic box): one 3x3 level; prizes -1 gold, -2 skill points, >= 0 item id
 		bin("/bin/box.bin", d -> {
@@ -722,15 +786,40 @@ public class MakeData {
 
 	// ------------------------------------------------------------------ scripts (CMyFile)
 
-	/** readCommandArray layout: short rows; per row short tokens, then UTF tokens ("`op" first). */
+	/** readCommandArray layout: short rows (0 reads as null); per row short tokens, then UTF tokens ("`op" first). */
+	static void cmds(DataOutputStream d, String[]... rows) throws IOException {
+		d.writeShort(rows.length);
+		for (String[] r : rows) {
+			d.writeShort(r.length);
+			for (String t : r) d.writeUTF(t);
+		}
+	}
+
 	static void commands(String path, String[]... rows) throws IOException {
-		bin(path, d -> {
-			d.writeShort(rows.length);
-			for (String[] r : rows) {
-				d.writeShort(r.length);
-				for (String t : r) d.writeUTF(t);
-			}
-		});
+		bin(path, d -> cmds(d, rows));
+	}
+
+	/** One command row: "`op" and the arguments as strings. */
+	static String[] c(int op, Object... args) {
+		String[] r = new String[args.length + 1];
+		r[0] = "`" + op;
+		for (int i = 0; i < args.length; i++) r[i + 1] = String.valueOf(args[i]);
+		return r;
+	}
+
+	static String[][] rows(String[]... r) { return r; }
+
+	/** A purchase offer: charge point id, then the reward rows when paid (script result 1). */
+	static String[][] offer(int point, String[]... reward) {
+		List<String[]> r = new ArrayList<>();
+		r.add(c(30, point, 0));
+		r.add(c(12, "`24 == 1"));
+		r.addAll(Arrays.asList(reward));
+		r.add(c(13));
+		r.add(c(12, "`24 == 0"));
+		r.add(c(20, "Not bought."));
+		r.add(c(13));
+		return r.toArray(new String[0][]);
 	}
 
 	static void events() throws IOException {
@@ -739,8 +828,286 @@ public class MakeData {
 			d.writeShort(n);
 			for (int i = 0; i < n; i++) { d.writeShort(i); d.writeByte(1); d.writeByte(0); } // index, retrigger, triggered
 		});
-		// bodies: "`16" (money) does nothing; content replaces 0 and 6..10
-		for (int i = 0; i < n; i++) commands("/bin/event" + i + ".bin", new String[] { "`16" });
+		// bodies: "`16" (money) does nothing
+		String[][][] body = new String[n][][];
+		Arrays.fill(body, rows(c(16)));
+		// new game: the player (uni animation 0, property 0), then the first scene (nothing after `35 runs)
+		body[0] = rows(c(37, 0, "Hero", 1, 4, 0, "manual", 1, 0), c(35, 1, 200, 260, 1));
+		body[5] = rows(c(20, "Game loaded."));
+		// menu "blood moon": red flash and shaking while the notice shows; from now on a death asks
+		// for the paid revive (charge point 6) instead of the free one
+		body[6] = rows(c(74, 150, 0, 0), c(55, 1), c(20, "A blood moon rises!\\nRevival now needs a charm."), c(55, 0), c(74, "x"), c(93));
+		// purchase offers (charge points in game.jad): 7 short of gold / menu option 1, 8 and 9 the
+		// other menu options, 10 the special move with no charges left
+		body[7] = offer(2, c(49, 0, 0, 1, 8, 10000));
+		body[8] = offer(3, c(78, 1, 1000));
+		body[9] = offer(7, c(92, 10));
+		body[10] = offer(4, c(92, 10));
+		for (int i = 0; i < n; i++) commands("/bin/event" + i + ".bin", body[i]);
+	}
+
+	// ------------------------------------------------------------------ content: sprites, magic, maps, scenes
+
+	/** Animation ids with an aaa.bin row: weapon layers 1-3, sprites 10-15, magic 20-25. */
+	static final int[] ANI_IDS = { 1, 2, 3, 10, 11, 12, 13, 14, 15, 20, 21, 22, 23, 24, 25 };
+	static final String[] ARROW = { "^", ">", "v", "<" };
+	static final int[][] DIR = { { 0, -1 }, { 1, 0 }, { 0, 1 }, { -1, 0 } };
+
+	static void content() throws IOException {
+		// player: body (100.sp3) under a replaceable weapon layer ("1" bare hands; items set 2, 3)
+		sprite("/animation/100.sp3", "/animation/hero", 24, 44, BLU, 0, 1).write();
+		bin("/animation/0.aas", d -> {
+			d.writeByte(2);
+			d.writeByte(1); d.writeUTF("/animation/100.sp3"); d.writeUTF("/animation/hero");
+			d.writeByte(2 | 4); d.writeUTF("1");
+		});
+		int[] wc = { WHT, CYA, YEL };
+		for (int i = 0; i < 3; i++) sprite("/animation/" + (i + 1) + ".sp3", "/animation/a" + (i + 1), 24, 44, wc[i], 16 + i * 12, 2).write();
+		// weapon pictures for the upgrade screen (item icon = /animation/<icon>.sp2)
+		for (int i = 0; i < 2; i++) {
+			Ani w = new Ani("/animation/" + i + ".sp2", "/animation/" + i, 0, 0);
+			w.rel(0).p(0, 0, 100, 44, wc[i + 1], i == 0 ? "Sword" : "Sword+1");
+			w.act(0, 1, 0).write();
+		}
+		// monsters and people, anchored at the feet; the reach is the attack box length
+		sprite("/animation/10.sp3", "/animation/a10", 28, 22, LIM, 18, 0).write(); // slime
+		sprite("/animation/11.sp3", "/animation/a11", 22, 42, PUR, 16, 0).write(); // mage
+		sprite("/animation/12.sp3", "/animation/a12", 24, 46, ORG, 0, 0).write(); // elder / scout
+		sprite("/animation/14.sp3", "/animation/a14", 56, 40, PNK, 26, 0).write(); // king slime
+		prop("/animation/13.sp3", "/animation/a13", 32, 24, BRN, "?", YEL, "open"); // chest: action 4 = opened
+		prop("/animation/15.sp3", "/animation/a15", 20, 36, GRY, "Bell", WHT, "ding");
+		// magic: 20 fireball, 21 whirl (kung-fu, no object), 22 quake, 23 frost, 24 thunder, 25 dark bolt
+		magic(20, ORG, 1);
+		magic(21, CYA, 1);
+		magic(22, BRN, 3);
+		magic(23, 0xAED6F1, 1);
+		magic(24, YEL, 3);
+		magic(25, PUR, 1);
+		// portraits: frame 0 the HUD face (44x44 from its point), frame 1 the dialogue figure
+		// (drawn from the bottom-left corner of the screen)
+		portrait(0, BLU, "HERO");
+		portrait(12, ORG, "ELDER");
+		maps();
+		scenes();
+	}
+
+	/** A typed collide box on a frame (Frame.b always writes type 0). */
+	static Frame box(Frame f, int x, int y, int w, int h, int type) {
+		f.boxes.add(new int[] { x - f.ox, y - f.oy, w, h, type });
+		return f;
+	}
+
+	/**
+	 * A fighting sprite per data-formats.md 5.3: actions block*4+dir (0 idle, 1 walk, 2 cast, 3
+	 * hurt, 4 dead, 5..8 attack stages 1..4, 9 kung-fu), anchor at the feet, one shape per frame.
+	 * part 0: a plain sprite, whose attack hits carry a type-4 box reaching `reach`; 1: the body
+	 * of a uni sprite (no type-4 box); 2: a weapon layer of a uni sprite (only the weapon and its
+	 * type-4 boxes). Bodies carry a type-3 hurt box on every frame; the last frame is the data
+	 * frame: box 0 body (talk target, HP bar), 1 feet, 2 hurt, 3 type-5 attack range, point 0 head.
+	 */
+	static Ani sprite(String data, String image, int w, int h, int rgb, int reach, int part) {
+		Ani a = new Ani(data, image, 0, 0);
+		// poses: 0 stand, 1/2 walk, 3 cast, 4 hurt, 5 dead, 6 wind-up, 7 hit, 8 recover
+		for (int d = 0; d < 4; d++)
+			for (int p = 0; p < 9; p++) {
+				Frame f = a.rel(d * 9 + p);
+				int dx = DIR[d][0], dy = DIR[d][1], x = -w / 2, y = -h;
+				if (part == 2) { // the weapon, held on the facing side
+					int l = p == 7 ? reach + 14 : 12, bx = dx == 0 ? w / 2 - 2 : dx > 0 ? w / 2 - 6 : -w / 2 + 6 - l, by = -h * 2 / 3;
+					if (p == 5) continue; // no weapon on a dead body
+					if (dx == 0) f.p(bx, dy < 0 ? by - l + 6 : by, 6, l, rgb, "");
+					else f.p(bx, by, l, 6, rgb, "");
+					if (p == 7) {
+						if (dx > 0) box(f, 0, -h, w / 2 + reach + 14, h, 4);
+						else if (dx < 0) box(f, -w / 2 - reach - 14, -h, w / 2 + reach + 14, h, 4);
+						else box(f, -w / 2 - 8, dy < 0 ? -h - reach : -h / 2, w + 16, h / 2 + reach, 4);
+					}
+					continue;
+				}
+				int col = p == 1 ? shade(rgb, 20) : p == 2 ? shade(rgb, 40) : p == 4 ? WHT : p == 3 ? YEL : rgb;
+				String lab = p == 3 ? "*" : p == 4 ? "!" : p == 5 ? "x" : ARROW[d];
+				if (p == 5) f.p(-h / 2, -w / 2, h, w / 2, GRY, lab);
+				else f.p(x + (p == 6 ? -3 * dx : p == 7 ? 5 * dx : 0), y + (p == 1 ? -2 : 0) + (p == 6 ? -3 * dy : p == 7 ? 3 * dy : 0), w, h, col, lab);
+				box(f, x, y, w, h, 3);
+				if (p == 7 && part == 0 && reach > 0) {
+					if (dx > 0) box(f, 0, -h, w / 2 + reach, h, 4);
+					else if (dx < 0) box(f, -w / 2 - reach, -h, w / 2 + reach, h, 4);
+					else box(f, -w / 2 - 6, dy < 0 ? -h - reach : -h / 2, w + 12, h / 2 + reach, 4);
+				}
+			}
+		for (int d = 0; d < 4; d++) {
+			int b = d * 9;
+			a.act(d, 4, b).act(4 + d, 3, b + 1, b + 2).act(8 + d, 3, b + 3, b + 3).act(12 + d, 3, b + 4, b + 4).act(16 + d, 4, b + 4, b + 5, b + 5);
+			for (int k = 0; k < 4; k++) a.act(20 + d * 4 + k, 2, b + 6, b + 7, b + 8);
+			a.act(36 + d, 2, b + 6, b + 7, b + 8, b + 8);
+		}
+		Frame f = a.rel(36);
+		if (part != 2) {
+			int pad = reach == 0 ? 16 : 0; // people are easier to talk to
+			box(f, -w / 2 - pad, -h, w + pad * 2, h + pad, 0).b(-w / 2, -8, w, 8);
+			box(f, -w / 2, -h, w, h, 3);
+			box(f, -w / 2 - 24, -h - 8, w + 48, h + 16, 5).pt(0, -h - 6);
+		}
+		return a;
+	}
+
+	/** A still sprite with two looks: actions 0-3 the first, action 4 the second; then the data frame. */
+	static void prop(String data, String image, int w, int h, int rgb, String lab, int rgb2, String lab2) throws IOException {
+		Ani a = new Ani(data, image, 0, 0);
+		a.rel(0).p(-w / 2, -h, w, h, rgb, lab);
+		a.rel(1).p(-w / 2 - 2, -h - 4, w + 4, h + 4, rgb2, lab2);
+		Frame f = box(a.rel(2), -w / 2 - 16, -h, w + 32, h + 16, 0).b(-w / 2, -8, w, 8);
+		box(f, -w / 2, -h, w, h, 3).pt(0, -h - 6);
+		for (int d = 0; d < 4; d++) a.act(d, 4, 0);
+		a.act(4, 4, 1).write();
+	}
+
+	/** A magic animation: kind 1 a bolt flying from the caster (actions 0-3 by facing), kind 3 a flash over the screen. */
+	static void magic(int id, int rgb, int kind) throws IOException {
+		Ani a = new Ani("/animation/" + id + ".sp3", "/animation/a" + id, 0, 0);
+		if (kind == 3) {
+			for (int k = 0; k < 3; k++) {
+				Frame f = a.rel(k).p(-240 + k * 40, -160 + k * 30, 480 - k * 80, 320 - k * 60, (0x70 << 24) | rgb, "");
+				if (k == 1) box(f, -240, -160, 480, 320, 4);
+				f.pts.add(new int[] { 0, 0, k == 0 ? 1 : k == 2 ? 9 : 0 }); // shake on, off
+			}
+			for (int d = 0; d < 4; d++) a.act(d, 3, 0, 1, 2);
+		} else {
+			for (int d = 0; d < 4; d++) {
+				int dx = d == 3 ? -1 : 1; // facings 0 and 2 fly right like 1
+				for (int k = 0; k < 4; k++) {
+					Frame f = a.rel(d * 4 + k).e(-10 + dx * (20 + k * 34), -36, 20 + k * 2, 20 + k * 2, rgb, "");
+					box(f, -14 + dx * (20 + k * 34), -40, 28 + k * 2, 28 + k * 2, 4);
+				}
+				a.act(d, 2, d * 4, d * 4 + 1, d * 4 + 2, d * 4 + 3);
+			}
+		}
+		a.write();
+	}
+
+	static void portrait(int id, int rgb, String word) throws IOException {
+		Ani a = new Ani("/protrait/" + id + ".sp2", "/protrait/" + id, 0, 0);
+		a.rel(0).p(2, 2, 40, 40, rgb, word.substring(0, 1));
+		a.rel(1).p(0, -150, 100, 150, rgb, word);
+		a.act(0, 1, 0).act(1, 1, 1).write();
+	}
+
+	/** Tileset /map/1.png (24 px cells: 0 grass, 1 path, 2 rock = blocking, 3 water = blocking) and the two maps. */
+	static void maps() throws IOException {
+		strip("/map/1.png", 24, 24, false, new int[] { 0x7DCEA0, 0xD5B77A, 0x5D6D7E, 0x2E86C1 }, "", "", "", "");
+		// scene 1, the village: walls with a gate on the right, a house and a pond
+		map(1, 2, new int[][] { { 0, 0, 720, 24 }, { 0, 456, 720, 24 }, { 0, 0, 24, 480 }, { 696, 0, 24, 168 }, { 696, 288, 24, 192 }, { 408, 48, 96, 72 } },
+				new int[][] { { 72, 336, 120, 72 } }, new int[] { 24, 216, 696, 48 });
+		// scene 2, the field: a gate on the left, rocks and a lake
+		map(2, 2, new int[][] { { 0, 0, 720, 24 }, { 0, 456, 720, 24 }, { 696, 0, 24, 480 }, { 0, 0, 24, 168 }, { 0, 288, 24, 192 }, { 216, 48, 48, 72 }, { 360, 384, 72, 48 } },
+				new int[][] { { 528, 216, 96, 72 } }, new int[] { 24, 216, 240, 48 });
+	}
+
+	/** A 30x20-cell map: rock rects and water rects block (cells and rects on the 24 grid), path a strip. */
+	static void map(int id, int layers, int[][] rock, int[][] water, int[] path) throws IOException {
+		int cols = 30, rows = 20;
+		short[] cell = new short[cols * rows];
+		fill(cell, cols, path, 1);
+		for (int[] r : rock) fill(cell, cols, r, 2);
+		for (int[] r : water) fill(cell, cols, r, 3);
+		bin("/map/" + id + ".map", d -> {
+			d.writeShort(cols);
+			d.writeShort(rows);
+			d.writeByte(1);
+			for (short v : cell) d.writeShort(v);
+			d.writeByte(rock.length + water.length);
+			int i = 0;
+			for (int[][] set : new int[][][] { rock, water })
+				for (int[] r : set) { d.writeShort(i++); for (int v : r) d.writeShort(v); }
+			d.writeByte(0);
+		});
+	}
+
+	static void fill(short[] cell, int cols, int[] r, int v) {
+		for (int y = r[1] / 24; y < (r[1] + r[3]) / 24; y++)
+			for (int x = r[0] / 24; x < (r[0] + r[2]) / 24; x++) cell[y * cols + x] = (short) v;
+	}
+
+	/** Scene file per data-formats.md 3: map, can-save, start script, sprites, trigger rects, private events. */
+	static void scene(int id, String[][] before, Object[][] sprites, Object[][] rects, String[][][] privates) throws IOException {
+		bin("/scene/" + id + ".sce", d -> {
+			d.writeShort(1); // tileset /map/1.png
+			d.writeShort(id); // /map/<id>.map
+			shorts(d);
+			d.writeByte(1);
+			d.writeByte(0);
+			cmds(d, before);
+			// sprite: index, x, y, commands, name, turn, speed, property, control, isUni, respawn, animation
+			d.writeByte(sprites.length);
+			for (Object[] s : sprites) {
+				d.writeByte((Integer) s[0]);
+				d.writeShort((Integer) s[1]);
+				d.writeShort((Integer) s[2]);
+				cmds(d, (String[][]) s[3]);
+				d.writeUTF((String) s[4]);
+				d.writeByte((Integer) s[5]);
+				d.writeByte((Integer) s[6]);
+				d.writeShort((Integer) s[7]);
+				d.writeUTF((String) s[8]);
+				cmds(d);
+				d.writeByte(0);
+				d.writeInt((Integer) s[9]);
+				d.writeShort((Integer) s[10]);
+			}
+			// rect: index, type 1 (fires on overlap), left, top, width, height, commands
+			d.writeByte(rects.length);
+			for (int i = 0; i < rects.length; i++) {
+				d.writeByte(i);
+				d.writeByte(1);
+				for (int k = 0; k < 4; k++) d.writeShort((Integer) rects[i][k]);
+				cmds(d, (String[][]) rects[i][4]);
+			}
+			d.writeByte(privates.length);
+			for (int i = 0; i < privates.length; i++) {
+				d.writeByte(i + 1);
+				d.writeByte(1); // retrigger
+				d.writeByte(0); // triggered
+				cmds(d, privates[i]);
+			}
+		});
+	}
+
+	static void scenes() throws IOException {
+		String[][] none = {};
+		// scene 1, the village. A new game (skill slot 0 still empty) outfits the hero first.
+		String[][] elder = { c(83, 1, 0), c(19, "Slimes came from the east. Help us!", 12, 1, 1),
+				c(26, "What will you do?", "!90", "Hunt slimes", "!90", "Gather gel", "!90", "Rest"), c(15, "`2 [ 5 ] = `24"), c(83, -1),
+				c(12, "`2 [ 5 ] == 1"), c(82, 0), c(12, "`24 == 0"), c(66, 0, 1), c(13), c(13),
+				c(12, "`2 [ 5 ] == 2"), c(82, 1), c(12, "`24 == 0"), c(66, 1, 1), c(13), c(13),
+				c(12, "`2 [ 5 ] == 3"), c(86, -1, -1), c(20, "You rest. HP and MP are full."), c(13),
+				c(12, "`32 [ 0 ] > 0"), c(19, "Elder: Use herbs from MENU > Shop.", -1), c(13) };
+		String[][] chest = { c(12, "`27 [ 1 ] == 1"), c(20, "The chest is empty."), c(13),
+				c(12, "`27 [ 1 ] == 0"), c(15, "`27 [ 1 ] = 1"), c(58, 8, 1), c(104, 3, 4), c(20, "Found: Old Map"), c(13) };
+		String[][] bell = { c(20, "Key test: press any key."), c(103, 1) };
+		scene(1, rows(c(114, 0), c(12, "`24 == 0"), c(46, 0, 3), c(63, 0, 1, 2, 3, 4, 5), c(64, 0, 1, 2, 3, 4), c(92, 3), c(78, 1, 30), c(58, 0, 2),
+				c(112, 0), c(112, 1), c(112, 2), c(65, 0, 2, 4, 6), c(115, 1), c(13),
+				c(62, 1, 0, 1, 2, 3, 5, 6), c(12, "`27 [ 1 ] == 1"), c(104, 3, 4), c(13), c(89, 0), c(77, 1), c(69)),
+				new Object[][] { { 1, 290, 200, elder, "Elder", 2, 0, 2, "still", -1, 12 }, { 3, 150, 190, chest, "Chest", 2, 0, 3, "still", -1, 13 },
+						{ 4, 260, 320, bell, "Bell", 2, 0, 6, "still", -1, 15 }, { 5, 600, 380, none, "Slime", 3, 2, 1, "fight_1", 200, 10 } },
+				new Object[][] { { 672, 168, 48, 120, rows(c(35, 2, 72, 228, 1)) } }, keyEvents());
+		// scene 2, the field: a scout's warning on the first visit, a countdown, slimes, a mage
+		// casting Dark Bolt every 60 frames and the King Slime, whose death script counts for
+		// the boss achievement (type 8)
+		scene(2, rows(c(69), c(77, 1), c(12, "`27 [ 2 ] == 0"), c(15, "`27 [ 2 ] = 1"), c(36, 9, "Scout", 150, 200, 3, 0, 2, "still", 0, -1, 12), c(83, 9, 1),
+				c(19, "Scout: The King Slime rules this field. Beat it in time!", -1), c(39, 9), c(13),
+				c(50, 6, 60, 6), c(108, 7), c(89, 90), c(90)),
+				new Object[][] { { 1, 260, 160, none, "Slime", 3, 2, 1, "fight_1", 200, 10 }, { 2, 300, 330, none, "Slime", 3, 2, 1, "fight_1", 200, 10 },
+						{ 3, 470, 250, none, "Slime", 3, 2, 1, "fight_1", 200, 10 }, { 6, 560, 380, none, "Mage", 3, 1, 4, "fight_3", 300, 11 },
+						{ 7, 600, 110, rows(c(84, 1), c(20, "The King Slime is defeated!")), "King Slime", 3, 1, 5, "fight_1", -1, 14 } },
+				new Object[][] { { 0, 168, 48, 120, rows(c(35, 1, 640, 228, 3)) } }, new String[0][][]);
+	}
+
+	/** Private events 1..8 of key-act mode (UP, DOWN, LEFT, RIGHT, FIRE, #, LSOFT, RSOFT): each ends the mode. */
+	static String[][][] keyEvents() {
+		String[] key = { "UP", "DOWN", "LEFT", "RIGHT", "FIRE", "#", "left soft key", "right soft key" };
+		String[][][] e = new String[8][][];
+		for (int i = 0; i < 8; i++) e[i] = rows(c(103, 0), c(20, "You pressed " + key[i] + "."));
+		return e;
 	}
 
 	// ------------------------------------------------------------------ other files

@@ -595,7 +595,7 @@ public class ScriptManager {
 
 					case item:
 						expressbuf.setElementAt(Integer
-								.toString(g_Global.m_ResManager
+								.toString(m_global.m_ResManager
 										.GetItemCount(Para1)), i - 1);
 						break;
 
