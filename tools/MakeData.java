@@ -646,7 +646,7 @@ public class MakeData {
 			// hurt flag, knock-back, attack cooldown, quest credited by a kill; data2: HP
 			// multiplier, life-steal chance/%, stun chance/seconds; data3: drops (item, %)
 			String[] name = { "Hero", "Slime", "Elder", "Chest", "Mage", "King Slime", "Bell" };
-			int[][] d1 = { { 120, 60, 20, 5, 100, 5, 5, 0, 300, 0, 1, 0, 10, -1 }, { 40, 0, 14, 2, 80, 5, 0, 40, 12, 0, 1, 6, 30, 0 },
+			int[][] d1 = { { 120, 60, 20, 5, 100, 5, 5, 0, 1200, 0, 1, 0, 10, -1 }, { 40, 0, 14, 2, 80, 5, 0, 40, 12, 0, 1, 6, 30, 0 },
 					{ 100, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1 }, { 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1 },
 					{ 60, 100, 18, 3, 80, 10, 5, 50, 25, 1, 1, 4, 40, -1 }, { 300, 0, 25, 6, 90, 0, 5, 200, 150, 2, 0, 0, 25, 2 },
 					{ 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1 } };
@@ -679,7 +679,7 @@ public class MakeData {
 			int[][] d1 = { { 0, 0, 30, 0, 0, 0, 0, 0, 0, 2, 3, 0, 0, -1, 0, 0, 0, 0, 0, -1 }, { 1, 0, 80, 0, 0, 0, 0, 0, 0, 4, 3, 0, 0, -1, 0, 0, 0, 0, 0, -1 },
 					{ 2, 0, 0, 40, 0, 0, 0, 0, 0, 4, 3, 0, 0, -1, 0, 0, 0, 0, 0, -1 }, { 0, 2, 0, 0, 10, 0, 0, 0, 0, 20, 0, 0, 1, 4, 10, 1, 0, 0, 500, -1 },
 					{ 1, 3, 0, 0, 20, 0, 0, 0, 0, 40, 0, 1, 1, -1, 0, 2, 0, 0, 0, -1 }, { 0, 0, 20, 0, 0, 6, 0, 0, 0, 12, 1, 0, 0, -1, 0, 1, 0, 0, 0, -1 },
-					{ 0, 0, 0, 0, 3, 0, 0, 0, 5, 16, 2, 0, 0, -1, 0, 1, 0, 0, 0, -1 }, { 0, 0, 0, 0, 0, 0, 0, 0, 0, 4, 5, 0, 0, -1, 0, 0, 0, 0, 0, 1 },
+					{ 0, 0, 0, 0, 3, 0, 0, 0, 5, 16, 2, 0, 0, -1, 0, 2, 0, 0, 0, -1 }, { 0, 0, 0, 0, 0, 0, 0, 0, 0, 4, 5, 0, 0, -1, 0, 0, 0, 0, 0, 1 },
 					{ 0, 0, 0, 0, 0, 0, 0, 0, 0, 8, 4, 0, 0, -1, 0, 0, 0, 0, 0, -1 } };
 			d.writeShort(it.length);
 			for (int i = 0; i < it.length; i++) {
@@ -777,9 +777,9 @@ public class MakeData {
 			d.writeByte(1);
 			d.writeByte(1); d.writeByte(3); d.writeByte(3);
 			d.writeInt(70); d.writeInt(30);
-			ints(d, -1, -2); ints(d, 10, 5); ints(d, 50, 20); ints(d, 60, 40); // pItem, pMin, pMax, weights
+			ints(d, -1, 0); ints(d, 10, 1); ints(d, 50, 2); ints(d, 60, 40); // pItem, pMin, pMax, weights
 			ints(d, -1, -2, 0); ints(d, 200, 100, 1); ints(d, 40, 40, 20); // tItem, tNum, weights
-			ints(d, 2, 4); ints(d, 4, 6); ints(d, 6, 8); // t123 ranges
+			ints(d, 3, 4); ints(d, 4, 6); ints(d, 6, 8); // t123 ranges
 			ints(d, 10, 10, 10, 20, 20, 20, 30, 30, 30); // dep: cost per opened cell
 		});
 	}
@@ -831,12 +831,15 @@ public class MakeData {
 		// bodies: "`16" (money) does nothing
 		String[][][] body = new String[n][][];
 		Arrays.fill(body, rows(c(16)));
-		// new game: the player (uni animation 0, property 0), then the first scene (nothing after `35 runs)
-		body[0] = rows(c(37, 0, "Hero", 1, 4, 0, "manual", 1, 0), c(35, 1, 200, 260, 1));
+		// new game: one second of the title's init screen, the player (uni animation 0, property 0),
+		// then the first scene (nothing after `35 runs)
+		body[0] = rows(c(18, 20), c(37, 0, "Hero", 1, 4, 0, "manual", 1, 0), c(35, 1, 200, 260, 1));
 		body[5] = rows(c(20, "Game loaded."));
 		// menu "blood moon": red flash and shaking while the notice shows; from now on a death asks
-		// for the paid revive (charge point 6) instead of the free one
-		body[6] = rows(c(74, 150, 0, 0), c(55, 1), c(20, "A blood moon rises!\\nRevival now needs a charm."), c(55, 0), c(74, "x"), c(93));
+		// for the paid revive (charge point 6) instead of the free one; the first one opens the
+		// magic box (level 1)
+		body[6] = rows(c(74, 150, 0, 0), c(55, 1), c(20, "A blood moon rises!\\nRevival now needs a charm."), c(55, 0), c(74, "x"), c(93),
+				c(12, "`27 [ 3 ] == 0"), c(15, "`27 [ 3 ] = 1"), c(115, 1), c(13));
 		// purchase offers (charge points in game.jad): 7 short of gold / menu option 1, 8 and 9 the
 		// other menu options, 10 the special move with no charges left
 		body[7] = offer(2, c(49, 0, 0, 1, 8, 10000));
@@ -1085,15 +1088,15 @@ public class MakeData {
 				c(12, "`27 [ 1 ] == 0"), c(15, "`27 [ 1 ] = 1"), c(58, 8, 1), c(104, 3, 4), c(20, "Found: Old Map"), c(13) };
 		String[][] bell = { c(20, "Key test: press any key."), c(103, 1) };
 		scene(1, rows(c(114, 0), c(12, "`24 == 0"), c(46, 0, 3), c(63, 0, 1, 2, 3, 4, 5), c(64, 0, 1, 2, 3, 4), c(92, 3), c(78, 1, 30), c(58, 0, 2),
-				c(112, 0), c(112, 1), c(112, 2), c(65, 0, 2, 4, 6), c(115, 1), c(13),
+				c(112, 0), c(112, 1), c(112, 2), c(65, 0, 2, 4), c(13),
 				c(62, 1, 0, 1, 2, 3, 5, 6), c(12, "`27 [ 1 ] == 1"), c(104, 3, 4), c(13), c(89, 0), c(77, 1), c(69)),
 				new Object[][] { { 1, 290, 200, elder, "Elder", 2, 0, 2, "still", -1, 12 }, { 3, 150, 190, chest, "Chest", 2, 0, 3, "still", -1, 13 },
 						{ 4, 260, 320, bell, "Bell", 2, 0, 6, "still", -1, 15 }, { 5, 600, 380, none, "Slime", 3, 2, 1, "fight_1", 200, 10 } },
 				new Object[][] { { 672, 168, 48, 120, rows(c(35, 2, 72, 228, 1)) } }, keyEvents());
-		// scene 2, the field: a scout's warning on the first visit, a countdown, slimes, a mage
+		// scene 2, the field (no saving): a scout's warning on the first visit, a countdown, slimes, a mage
 		// casting Dark Bolt every 60 frames and the King Slime, whose death script counts for
 		// the boss achievement (type 8)
-		scene(2, rows(c(69), c(77, 1), c(12, "`27 [ 2 ] == 0"), c(15, "`27 [ 2 ] = 1"), c(36, 9, "Scout", 150, 200, 3, 0, 2, "still", 0, -1, 12), c(83, 9, 1),
+		scene(2, rows(c(69), c(77, 0), c(12, "`27 [ 2 ] == 0"), c(15, "`27 [ 2 ] = 1"), c(36, 9, "Scout", 150, 200, 3, 0, 2, "still", 0, -1, 12), c(83, 9, 1),
 				c(19, "Scout: The King Slime rules this field. Beat it in time!", -1), c(39, 9), c(13),
 				c(50, 6, 60, 6), c(108, 7), c(89, 90), c(90)),
 				new Object[][] { { 1, 260, 160, none, "Slime", 3, 2, 1, "fight_1", 200, 10 }, { 2, 300, 330, none, "Slime", 3, 2, 1, "fight_1", 200, 10 },

@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.nordano.Other.Instance;
+import com.nordano.arpgengine.TextManager;
 import com.velrizo.smsones.EntryActivity;
 
 import org.junit.Test;
@@ -22,9 +24,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +100,39 @@ public class GameDriver {
         int[] buttons = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL};
         d.getButton(buttons[which - 1]).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the title at launch: New Game in slot 1, then runs until the village (scene 1) is shown. */
+    public static void newGame(Activity a) {
+        frames(70);
+        tap(a, 240, 160);
+        tap(a, 400, 35);
+        tap(a, 400, 35);
+        tap(a, 300, 130);
+        tap(a, 300, 130);
+        frames(160);
+    }
+
+    /** Holds a touch at (x, y) until done is true or max frames pass, then lifts it. */
+    public static void holdUntil(Activity a, int x, int y, BooleanSupplier done, int max) {
+        touch(a, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 0; i < max && !done.getAsBoolean(); i++) {
+            frames(1);
+        }
+        touch(a, MotionEvent.ACTION_UP, x, y);
+        frames(2);
+    }
+
+    /** The text of the game's open text box (notice, dialogue, list), or null when none is open. */
+    public static String text() {
+        try {
+            Field f = TextManager.class.getDeclaredField("m_CurrentStr");
+            f.setAccessible(true);
+            Object s = f.get(Instance.Smanger.m_TextManager);
+            return s == null ? null : s.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The game's frame as it is shown: the activity's window drawn at 480x320. */

@@ -4439,10 +4439,10 @@ public class UI_Scene implements Framework {
 			} else {
 				// Without a success result, the scripts and the map are released and the UI
 				// returns to UI_0.
+				g_Global.m_ScriptManager.Release();
 				g_Global.m_ScriptManager.AddCommand(
 						new String[][] { { "`20",
 								"短信未发送\\n游戏即将退出" } }, true);
-				g_Global.m_ScriptManager.Release();
 				g_Global.m_UIManager.ChangeUI("UI_0");
 				g_Global.m_MapManager.Release();
 			}
@@ -7183,6 +7183,7 @@ public class UI_Scene implements Framework {
 		ag.clipRect(offx+rx1, offy+ry1, m_UIMoney.getWidth()>>1,m_UIMoney.getHeight());
 		ag.drawImage(m_UIMoney, offx+rx1-(isMoney?0:m_UIMoney.getWidth()/2), offy+ry1, 18);
 		ToolsManager.DrawNumber(ag,m_UINUM[isMoney?3:4], num, offx+rx2, offy+ry2, m_UINUM_W, m_UINUM_H, 20);
+		ag.setClip(0, 0, Define.SCREEN_WIDTH, Define.SCREEN_HEIGHT);
 	}
 	
 	public void changeUI(int num)
