@@ -12,12 +12,14 @@ import android.view.MotionEvent;
 
 import com.nordano.Other.Instance;
 import com.nordano.arpgengine.TextManager;
+import com.nordano.arpgengine.ToolsManager;
 import com.velrizo.smsones.EntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -28,6 +30,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the game as the host does and plays it from a command file (-Dcommands=FILE), one
  * command a line, coordinates in the game's 480x320 space; '#' starts a comment:
  * frames N | tap X Y | press X Y | drag X Y | release X Y | key CODE (Android key code) |
- * dialog 1|2|3 (positive, negative, neutral button of the latest dialog) | shot NAME.png
+ * dialog 1|2|3 (positive, negative, neutral button of the latest dialog) | pause | resume |
+ * shot NAME.png
  * Screenshots go to -Dshots (default target/shots). Run by README's start command only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,9 @@ public class GameDriver {
     /** The frame period of the engine's loop at the game's 20 fps. */
     static final long FRAME_MS = 50;
 
+    /** The activity built last, which pause() leaves and resume() returns to. */
+    static ActivityController<? extends Activity> last;
+
     Activity current;
     long downTime;
 
@@ -52,6 +59,14 @@ public class GameDriver {
     public static Activity launch() {
         // Robolectric's MediaPlayer decodes nothing: every track plays as a silent one-second sound.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The game draws its chances from ToolsManager's Random: a fixed seed makes every run the same.
+        try {
+            Field random = ToolsManager.class.getDeclaredField("m_Random");
+            random.setAccessible(true);
+            random.set(null, new Random(1));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return follow(Robolectric.buildActivity(EntryActivity.class).setup().get());
     }
 
@@ -61,7 +76,8 @@ public class GameDriver {
         while ((next = shadowOf(a).getNextStartedActivity()) != null) {
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                a = Robolectric.buildActivity(cls, next).setup().get();
+                last = Robolectric.buildActivity(cls, next).setup();
+                a = last.get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -93,6 +109,16 @@ public class GameDriver {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         frames(1);
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    /** The player leaves the activity (home key, a call): onPause, onStop. */
+    public static void pause() {
+        last.pause().stop();
+    }
+
+    /** The player returns to it: onRestart, onStart, onResume. */
+    public static void resume() {
+        last.restart().resume();
     }
 
     public static void dialog(int which) {
@@ -135,6 +161,14 @@ public class GameDriver {
         }
     }
 
+    /** Presses FIRE until no text box is shown and the script queue is idle. */
+    public static void closeText(Activity a) {
+        for (int i = 0; i < 100 && !(Instance.Smanger.m_TextManager.isEmpty() && Instance.Smanger.m_ScriptManager.GetScriptIsNull()); i++) {
+            key(a, KeyEvent.KEYCODE_DPAD_CENTER);
+            frames(1);
+        }
+    }
+
     /** The game's frame as it is shown: the activity's window drawn at 480x320. */
     public static Bitmap frame(Activity a) {
         Bitmap b = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
@@ -159,6 +193,8 @@ public class GameDriver {
                 case "release": touch(current, MotionEvent.ACTION_UP, num(w[1]), num(w[2])); break;
                 case "key": key(current, num(w[1])); break;
                 case "dialog": dialog(num(w[1])); break;
+                case "pause": pause(); break;
+                case "resume": resume(); break;
                 case "shot":
                     try (FileOutputStream out = new FileOutputStream(new File(shots, w[1]))) {
                         frame(current).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -62,10 +62,7 @@ public class SaveTest {
         frames(150);
         touch(game, MotionEvent.ACTION_UP, 130, 230);
         frames(100);
-        for (int i = 0; i < 3; i++) {
-            key(game, KeyEvent.KEYCODE_DPAD_CENTER); // the scout's words
-            frames(2);
-        }
+        GameDriver.closeText(game); // the scout's words
         assertEquals(2, UI_Scene.m_SceneData[0]);
         tap(game, 450, 10);
         frames(30);
