@@ -53,7 +53,6 @@ public class GameDriver {
     static ActivityController<? extends Activity> last;
 
     Activity current;
-    long downTime;
 
     /** Launches EntryActivity and builds every activity started from it, as the host would. */
     public static Activity launch() {
