@@ -20,7 +20,8 @@ import java.io.IOException;
  * android.media.MediaPlayer. A missing or unplayable track plays nothing. The mime argument of Play
  * is ignored.
  * <p>
- * Loop count: -1 plays forever; n &gt;= 1 plays n times; 0 (or any other value) plays once.
+ * Loop count: -1 plays forever; n &gt;= 1 plays n times; 0 (or any other value) plays once. A track
+ * that plays again is restarted from the start by the player's completion listener.
  * <p>
  * Save format (big-endian, DataOutputStream), 8 bytes: int m_SaveIndex (last track asked for, -1 =
  * none), int m_SaveLoop (its loop count). Mute is a session setting and is not saved. Load only
@@ -58,7 +59,6 @@ public class MediaManager
 			m_Player = player;
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			m_PlaysLeft = loop == -1 ? -1 : (loop > 1 ? loop : 1);
-			player.setLooping(m_PlaysLeft == -1);
 			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 			{
 				public void onCompletion(MediaPlayer mp)
@@ -91,9 +91,10 @@ public class MediaManager
 	{
 		if (mp != m_Player)
 			return;
-		if (m_PlaysLeft > 1)
+		if (m_PlaysLeft == -1 || m_PlaysLeft > 1)
 		{
-			m_PlaysLeft--;
+			if (m_PlaysLeft > 1)
+				m_PlaysLeft--;
 			try
 			{
 				mp.seekTo(0);

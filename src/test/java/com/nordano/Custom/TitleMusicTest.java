@@ -23,9 +23,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
 public class TitleMusicTest {
-    /** J5: the music entry's NO (bottom-right tap) mutes, YES (FIRE) plays track 0; both return to the menu. */
-    @Test
-    public void noMutesAndYesPlaysTrackZero() {
+    /** J5: the music entry's NO (bottom-right tap) mutes, YES (FIRE) plays track 0; both return to the menu.
+     * The title music plays forever: after 60 s of game time it still plays. */
+    @Test(timeout = 120000)
+    public void noMutesAndYesPlaysTrackZero() throws InterruptedException {
         Activity game = GameDriver.launch();
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = shadow);
@@ -49,5 +50,11 @@ public class TitleMusicTest {
         assertEquals(0, media.m_SaveIndex);
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
         assertEquals(UI_Title.UI_MENU, title.m_MenuAni.getCurrentAni());
+        for (int i = 0; i < 1200; i++) {
+            frames(1);
+            // Robolectric's timeout only interrupts this thread: a run that slows down ends here
+            if (Thread.interrupted()) throw new InterruptedException();
+        }
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
     }
 }
