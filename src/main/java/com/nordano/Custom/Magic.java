@@ -131,7 +131,7 @@ public class Magic
 					}
 
 					
-					if (Setted)
+					if (!Setted)
 					{
 						//设置防御状态
 						if (target.GetSpriteCurAni() % 4 == 1

@@ -173,6 +173,7 @@ public class Mbox {
 					}
 				}
 			} catch (Exception e) {} 
+			try { data.close(); } catch (Exception e) {}
 			// UI resources are loaded only when the data file opens.
 			m_BoxUI = new AniManager("/system/15/15.sp2", "/system/15/15");
 			m_BoxUI.SetPostion(m_global.m_UIReferencePosX, m_global.m_UIReferencePosY);

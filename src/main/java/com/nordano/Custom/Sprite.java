@@ -926,7 +926,6 @@ public class Sprite
 				m_PropertyData[0][PROPERTY_CUR] = GetPropertyValue(0, false);
 			if (m_PropertyData[1][PROPERTY_CUR] > GetPropertyValue(1, false))
 				m_PropertyData[1][PROPERTY_CUR] = GetPropertyValue(1, false);
-			m_EquipItem[data[10]] = index;
 			// Slot 0 swaps the sprite's sub-animation. Item field 1 is the file passed to
 			// SetSubAni.
 			if (data[10] == 0)
@@ -940,6 +939,7 @@ public class Sprite
 				m_ChangeWeaponIndex = sp3;
 				SetSubAni(prevsp3 + "", sp3 + "");
 			}
+			m_EquipItem[data[10]] = index;
 			isNoUpItem = true;
 		}
 		return iscanzhuangbei;

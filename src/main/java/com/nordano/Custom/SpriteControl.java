@@ -724,11 +724,11 @@ public class SpriteControl {
                         if (sprite.m_Skill_CD_Count++ >= sprite.m_SkillLable[sprite.m_SkillIndex * 2]) {
                             sprite.isShell = true;
                             sprite.m_Skill_CD_Count = 0;
-                            // The index wraps to the first pair before it is used to pick the key.
-                            if (sprite.m_SkillIndex >= sprite.m_SkillLable.length / 2)
-                                sprite.m_SkillIndex = 0;
                             sprite.m_AccessMagicKey = (byte) sprite.m_SkillLable[sprite.m_SkillIndex * 2 + 1];
                             sprite.m_SkillIndex++;
+                            // After the last pair of the table the index wraps to the first.
+                            if (sprite.m_SkillIndex >= sprite.m_SkillLable.length / 2)
+                                sprite.m_SkillIndex = 0;
                             break;
                         }
                     } else {

@@ -3260,13 +3260,13 @@ public class UI_Scene implements Framework {
                                             }
                                             if (m_UI_select == 7)
                                             {
-                                                itemindex = ((Integer) m_ShowItem.elementAt(m_ItemUseIndex)).intValue();
+                                                itemindex = ((Integer) m_ShowItem.elementAt(m_item_index)).intValue();
 
                                                 DrawBuySellBoard(g, GetItemName(itemindex), g_Global.m_ResManager.GetItem(itemindex, 1)[9] / 4, m_ItemNum, false);
                                             }
                                             if (m_UI_select == 8)
                                             {
-                                                itemindex = ((Integer) m_ShowItem.elementAt(m_ItemUseIndex)).intValue();
+                                                itemindex = ((Integer) m_ShowItem.elementAt(m_item_index)).intValue();
                                                 // The buy price is item column 9 × 5, against a sell
                                                 // price of column 9 / 4 in value 7.
                                                 DrawBuySellBoard(g, GetItemName(itemindex), g_Global.m_ResManager.GetItem(itemindex, 1)[9] * 5, m_ItemNum, true);
@@ -4108,6 +4108,7 @@ public class UI_Scene implements Framework {
         // The clip starts aW to the right of where the image is drawn, so the right-hand arrow
         // frame shows.
         g.drawImage(m_ArrowImg, x + 20 + 55, (y + 7 + FONTH * 3), 18);
+        g.setClip(0, 0, Define.SCREEN_WIDTH, Define.SCREEN_HEIGHT);
         
         //値
         ToolsManager.DrawNumber(g, m_MoneyImg, num, x + 20 + 44, (y + 7 + FONTH * 3), m_MoneyImg.getWidth() / 10, m_MoneyImg.getHeight(), 17);
@@ -4670,7 +4671,7 @@ public class UI_Scene implements Framework {
 									// twice.
 									if (spr.m_PrevActAnimate != spr
 											.GetSpriteCurAni()
-											&& spr.m_PrevActFrames != spr
+											|| spr.m_PrevActFrames != spr
 													.GetSpriteCurFrameIndex()) {
 
 										boolean isAttackFrame = false;
@@ -5756,7 +5757,7 @@ public class UI_Scene implements Framework {
 															.GetFrameCountInAniFile() - 1,
 															0);
 											int dmg = 0;
-											if(!actor.isInvincible)
+											if(!target.isInvincible)
 											{
 												dmg = magic.GetDamage();
 											}
@@ -6497,7 +6498,7 @@ public class UI_Scene implements Framework {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	/**
@@ -6538,11 +6539,13 @@ public class UI_Scene implements Framework {
 
 			byte[] dataArray = rs.getRecord(number);
 			if (dataArray == null) {
+				rs.closeRecordStore();
 				return false;
 			}
 			ByteArrayInputStream bin = new ByteArrayInputStream(dataArray);
 			// A record of 4 bytes or fewer is refused before any field is read.
 			if (bin.available() <= 4) {
+				rs.closeRecordStore();
 				return false;
 			}
 
@@ -6725,6 +6728,7 @@ public class UI_Scene implements Framework {
 			rs.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;
@@ -6830,8 +6834,8 @@ public class UI_Scene implements Framework {
 				}
 				din.close();
 				bin.close();
-				rs.closeRecordStore();
 			}
+			rs.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -7005,16 +7009,18 @@ public class UI_Scene implements Framework {
 			g.setColor(0xffffff);
 			g.setClip(x, y, showWidth, showHeight);
 			for (int i = 0; i < info.length(); i++) {
-				if (info.charAt(i) == '\\'
+				if (info.charAt(i) == '\\' && i + 1 < info.length()
 						&& info.charAt(i + 1) - '0' >= 0
 						&& 9 >= info.charAt(i + 1) - '0') {
 					// Colour and line codes are skipped, but positions still use the raw index i,
 					// so skipped characters leave gaps in the layout.
 					g.setColor(Define.TEXT_COLOR[info.charAt(i + 1) - '0']);
-					i = i + 2;
+					i++;
+					continue;
 				}
-				if (info.charAt(i) == '\\' && info.charAt(i + 1) == 'n') {
-					i = i + 2;
+				if (info.charAt(i) == '\\' && i + 1 < info.length() && info.charAt(i + 1) == 'n') {
+					i++;
+					continue;
 				}
 				g.drawChar(info.charAt(i),
 						x + i % showline * Define.FONTWIDTH, y + i / showline
@@ -7043,9 +7049,10 @@ public class UI_Scene implements Framework {
 			for (int ii = 0; ii < temp.length(); ii++) {
 				// A backslash followed by a digit switches to TEXT_COLOR[digit] and skips both
 				// control characters, so the next character is drawn in the new colour.
-				if (temp.charAt(ii) == '\\' && temp.charAt(ii + 1) - '0' >= 0 && 9 >= temp.charAt(ii + 1) - '0') {
+				if (temp.charAt(ii) == '\\' && ii + 1 < temp.length() && temp.charAt(ii + 1) - '0' >= 0 && 9 >= temp.charAt(ii + 1) - '0') {
 					animg.setColor(Define.TEXT_COLOR[(temp.charAt(ii + 1) - '0')]);
-					ii += 2;
+					ii++;
+					continue;
 				}
 				// Positions come from the string index, so skipped control characters still take
 				// up width; the -2 puts the character after a leading two-character colour code at
@@ -7057,9 +7064,10 @@ public class UI_Scene implements Framework {
 				// Centre the line vertically inside the box height.
 				y = y + (selectitem - Define.FONTHEIGHT) / 2;
 				for (int ii = 0; ii < temp.length(); ii++) {
-					if (temp.charAt(ii) == '\\' && temp.charAt(ii + 1) - '0' >= 0 && 9 >= temp.charAt(ii + 1) - '0') {
+					if (temp.charAt(ii) == '\\' && ii + 1 < temp.length() && temp.charAt(ii + 1) - '0' >= 0 && 9 >= temp.charAt(ii + 1) - '0') {
 						animg.setColor(Define.TEXT_COLOR[(temp.charAt(ii + 1) - '0')]);
-						ii += 2;
+						ii++;
+						continue;
 					}
 
 					// Text wider than the box enters at its right edge and moves left 2 px per
@@ -7077,9 +7085,10 @@ public class UI_Scene implements Framework {
 			} else {
 				y = y + (selectitem - Define.FONTHEIGHT) / 2;
 				for (int ii = 0; ii < temp.length(); ii++) {
-					if (temp.charAt(ii) == '\\' && temp.charAt(ii + 1) - '0' >= 0 && 9 >= temp.charAt(ii + 1) - '0') {
+					if (temp.charAt(ii) == '\\' && ii + 1 < temp.length() && temp.charAt(ii + 1) - '0' >= 0 && 9 >= temp.charAt(ii + 1) - '0') {
 						animg.setColor(Define.TEXT_COLOR[(temp.charAt(ii + 1) - '0')]);
-						ii += 2;
+						ii++;
+						continue;
 					}
 
 					animg.drawChar(temp.charAt(ii), x + tmpint + Define.FONTWIDTH * ii, y, 0x12);

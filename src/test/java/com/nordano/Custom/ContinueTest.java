@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.game.Engine.RecordStore;
 import com.nordano.GameDriver;
 import com.nordano.Other.Instance;
 import com.nordano.arpgengine.ResManager;
@@ -34,9 +35,9 @@ public class ContinueTest {
         touch(game, MotionEvent.ACTION_UP, x, y);
     }
 
-    /** J10: Continue on an empty slot says "无效存档"; on a saved slot it restores the game and runs event 5. */
+    /** J10: Continue on an empty or cut-off slot says "无效存档"; on a saved slot it restores the game and runs event 5. */
     @Test
-    public void continueRestoresTheSavedGame() {
+    public void continueRestoresTheSavedGame() throws Exception {
         Activity game = GameDriver.launch();
         frames(70);
         SysManager sys = Instance.Smanger;
@@ -84,6 +85,16 @@ public class ContinueTest {
         tap(game, 400, 70); // Continue: select, then open
         tap(game, 400, 70);
         tap(game, 300, 200); // slot 2: select, then open
+        tap(game, 300, 200);
+        assertEquals("无效存档", text());
+        assertSame(title, sys.m_UIManager.m_NextFramework);
+        frames(10);
+        key(game, KeyEvent.KEYCODE_DPAD_CENTER);
+        // a cut-off record in slot 2 is refused as well
+        byte[] saved = RecordStore.openRecordStore("record", false).getRecord(1);
+        RecordStore.openRecordStore("record", false).setRecord(2, saved, 0, saved.length / 2);
+        tap(game, 300, 130);
+        tap(game, 300, 200);
         tap(game, 300, 200);
         assertEquals("无效存档", text());
         assertSame(title, sys.m_UIManager.m_NextFramework);

@@ -1,6 +1,8 @@
 package com.nordano.Custom;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.KeyEvent;
 
 import com.nordano.GameDriver;
@@ -21,6 +23,7 @@ import static com.nordano.GameDriver.tap;
 import static com.nordano.GameDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
@@ -44,10 +47,16 @@ public class ShopItemsTest {
         tap(game, 165, 260);
         tap(game, 165, 260);
 
-        // 97 Herbs (10 gold each) fill the bag to 99
+        // 97 Herbs (10 gold each) fill the bag to 99; the buy board names the Herb
         key(game, FIRE);
         key(game, FIRE);
         key(game, FIRE);
+        Bitmap board = GameDriver.frame(game);
+        int name = 0;
+        for (int y = 120; y < 145; y++)
+            for (int x = 200; x < 280; x++)
+                if (board.getPixel(x, y) == Color.WHITE) name++;
+        assertTrue(name > 0);
         key(game, LEFT);
         key(game, FIRE);
         assertEquals(99, res.GetItemCount(0));

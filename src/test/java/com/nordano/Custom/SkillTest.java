@@ -61,5 +61,17 @@ public class SkillTest {
         assertEquals(0, hero.m_MagicCoolDown[1]);
         assertFalse(hero.isShell || hero.isKongFu);
         assertEquals("魔力不够", text());
+
+        // an invincible hero (just revived) still hurts a monster with a Fireball
+        GameDriver.closeText(game);
+        Sprite slime = null;
+        for (Object o : UI_Scene.m_SprVec)
+            if (((Sprite) o).m_Index == 5) slime = (Sprite) o;
+        GameDriver.holdUntil(game, 60, 290, () -> hero.GetSpriteY() >= 380, 150); // to the slime (600,380)
+        GameDriver.holdUntil(game, 130, 240, () -> hero.GetSpriteX() >= 540, 150);
+        hero.SetInvincible();
+        key(game, KeyEvent.KEYCODE_1);
+        for (int i = 0; i < 40 && slime.GetPropertyValue(0, true) == slime.GetPropertyValue(0, false); i++) frames(1);
+        assertTrue(slime.GetPropertyValue(0, true) < slime.GetPropertyValue(0, false));
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.KeyEvent;
 
+import com.game.Engine.Graphics;
 import com.nordano.GameDriver;
 import com.nordano.Other.Instance;
 import com.nordano.arpgengine.ResManager;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Constructor;
 
 import static com.nordano.GameDriver.closeText;
 import static com.nordano.GameDriver.frame;
@@ -31,7 +34,7 @@ public class StatusScreenTest {
 
     /** J18: the slots and the grid are drawn; the Lv2 ring is refused, then sold; its empty slot says so; the armour is equipped and taken off again. */
     @Test
-    public void equipRefuseSellAndUnequip() {
+    public void equipRefuseSellAndUnequip() throws Exception {
         Activity game = GameDriver.launch();
         newGame(game);
         UI_Scene scene = (UI_Scene) Instance.Smanger.m_UIManager.GetUI("UI_1");
@@ -101,5 +104,17 @@ public class StatusScreenTest {
         assertEquals(-1, hero.m_EquipItem[1]);
         assertEquals(5, hero.GetPropertyValue(3, false));
         assertEquals(2, res.GetItemCount(5));
+
+        // descriptions and quest texts that end in a colour code or a lone backslash are drawn,
+        // in each way of drawing them, without a crash
+        Constructor<Graphics> graphics = Graphics.class.getDeclaredConstructor(Bitmap.class);
+        graphics.setAccessible(true);
+        Graphics g = graphics.newInstance(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888));
+        for (String s : new String[] { "Herb\\1", "Herb\\" }) {
+            scene.drawStringScroll(g, s, 10, 10, 0, 0);
+            scene.drawStringScroll(g, s, 10, 10, 200, 20);
+            scene.drawStringScroll(g, s, 10, 10, 20, 20);
+            scene.drawScroll(g, s, 10, 10, 200, 40);
+        }
     }
 }
