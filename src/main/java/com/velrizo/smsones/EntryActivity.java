@@ -32,7 +32,7 @@ public class EntryActivity extends Activity {
 	public static final int Telephony_MM = 6;
 	public static final int Telephony_UUCUN = 7;
 	/**
-	 * Same value as Telephony_UNKNOW, so an undetected SIM and Auto both read as 0xff.
+	 * Same value as Telephony_UNKNOW; given to setChargeType, it means detect from the SIM.
 	 */
 	public static final int Telephony_Auto = 0xff;
 	private static IInitSmsones mInitSmsones;
@@ -300,7 +300,7 @@ public class EntryActivity extends Activity {
 	public static void setChargeType(int type) {
 		String s = getMetaData("forceChargeMode");
 		if (s == null) {
-			mChargeType = type;
+			mChargeType = type == Telephony_Auto ? -1 : type;
 		} else if (s.compareTo("CMCC") == 0) {
 			mChargeType = Telephony_CMCC;
 		} else if (s.compareTo("CUCC") == 0) {

@@ -2,6 +2,7 @@ package com.velrizo.smsones;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import cn.emagsoftware.gamebilling.activity.GameOpenActivity;
 import com.game.Engine.Midlet;
@@ -31,5 +32,10 @@ public class EntryActivityTest {
         assertEquals(Midlet.class.getName(), game.getComponent().getClassName());
         assertTrue((game.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         assertTrue(opener.isFinishing());
+
+        // Auto detects the operator from the SIM: 46001 is CUCC
+        shadowOf(entry.getSystemService(TelephonyManager.class)).setSubscriberId("460012345678901");
+        EntryActivity.setChargeType(EntryActivity.Telephony_Auto);
+        assertEquals(EntryActivity.Telephony_CUCC, EntryActivity.getChargeType(entry));
     }
 }
