@@ -1012,17 +1012,17 @@ public class ResManager {
 	}
 
 	/**
-	 * Applies count to every requirement of this type, each with its own target. If none has the
-	 * type, the result stays true and state 2 is still requested, which SetQuestState acts on only
-	 * from state 1.
+	 * Applies count to every requirement of this type, each with its own target. The result is
+	 * the last call's answer, whether all requirements are now met; if none has the type it is
+	 * false and the state is left alone.
 	 */
 	public boolean setRequire(int questIndex, int type, int count) {
 
-		boolean complated = true;
+		boolean complated = false;
 		int[][] questrequire = (int[][]) GetQuestData(questIndex, 7);
 		for (int i = 0; i < questrequire.length; i++) {
 			if (questrequire[i][0] == type)
-				complated &= SetQuestRequire(questIndex, type,
+				complated = SetQuestRequire(questIndex, type,
 						questrequire[i][1], count);
 
 		}

@@ -18,6 +18,7 @@ import static com.nordano.GameDriver.key;
 import static com.nordano.GameDriver.tap;
 import static com.nordano.GameDriver.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
@@ -51,6 +52,9 @@ public class QuestLogTest {
         fire(game, 1);
         frames(20);
         fire(game, 4);
+        assertEquals(1, res.GetQuestState(0));
+        // a count of an item (type 2) fulfils nothing in the kill quest, so it stays active
+        assertFalse(res.setRequire(0, 2, 1));
         assertEquals(1, res.GetQuestState(0));
         for (int i = 0; i < 20 && !(Instance.Smanger.m_TextManager.isEmpty() && Instance.Smanger.m_ScriptManager.GetScriptIsNull()); i++) {
             fire(game, 1);
