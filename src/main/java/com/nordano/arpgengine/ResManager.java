@@ -270,6 +270,14 @@ public class ResManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+
+			try {
+				dis.close();
+				is.close();
+
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -784,6 +792,14 @@ public class ResManager {
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			try {
+				dis.close();
+				is.close();
+
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -1397,10 +1413,15 @@ public class ResManager {
 					}
 				}
 
+			} catch (Exception e) {
+			}
+
+			try {
 				dis.close();
 				is.close();
 
-			} catch (Exception e) {
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -1459,10 +1480,15 @@ public class ResManager {
 							tips));
 				}
 
+			} catch (Exception e) {
+			}
+
+			try {
 				dis.close();
 				is.close();
 
-			} catch (Exception e) {
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -1581,10 +1607,16 @@ public class ResManager {
 								descript, index, data1, data2, data3));
 					}
 				}
+
+			} catch (Exception e) {
+			}
+
+			try {
 				dis.close();
 				is.close();
 
-			} catch (Exception e) {
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
