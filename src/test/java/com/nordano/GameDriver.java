@@ -148,6 +148,15 @@ public class GameDriver {
         frames(2);
     }
 
+    /** Queues script rows and runs frames until the script queue is idle again. */
+    public static void script(String[]... rows) {
+        Instance.Smanger.m_ScriptManager.AddCommand(rows, false);
+        frames(2);
+        for (int i = 0; i < 300 && !Instance.Smanger.m_ScriptManager.GetScriptIsNull(); i++) {
+            frames(1);
+        }
+    }
+
     /** The text of the game's open text box (notice, dialogue, list), or null when none is open. */
     public static String text() {
         try {

@@ -1244,8 +1244,14 @@ public class Script extends ScriptManager
 				case 3:
 				   ((UI_Scene)g_Global.m_UIManager.GetUI("UI_1")).m_Shop[2][i - 2] = (short)Integer.parseInt(cmd[i]);
 				   break;
-				case 5:
+				case 4:
 				   ((UI_Scene)g_Global.m_UIManager.GetUI("UI_1")).m_Shop[3][i - 2] = (short)Integer.parseInt(cmd[i]);
+				   break;
+				case 5:
+				   ((UI_Scene)g_Global.m_UIManager.GetUI("UI_1")).m_Shop[4][i - 2] = (short)Integer.parseInt(cmd[i]);
+				   break;
+				case 6:
+				   ((UI_Scene)g_Global.m_UIManager.GetUI("UI_1")).m_Shop[5][i - 2] = (short)Integer.parseInt(cmd[i]);
 				   break;
 			}
 			    		
