@@ -93,7 +93,7 @@ public class SysManager extends Framework
 	protected byte m_LoadingPercent = 0; // 加载百分比
 	private byte m_SysDelay = 0;// 系统延迟
 	
-	private byte m_VibraIndex = 0;
+	private int m_VibraIndex = 0;
 	private Image[] m_LogoPic = new Image[4];
 	private Image m_LoadingBack = null;
 	private Image m_LoadingBarback = null;
@@ -137,8 +137,8 @@ public class SysManager extends Framework
 			// state's drawing is shifted by the same amount.
 			if (isVibra)
 			{
-				g.translate(m_VibraSerial[m_VibraIndex][0],
-						m_VibraSerial[m_VibraIndex][1]);
+				g.translate(m_VibraSerial[m_VibraIndex % m_VibraSerial.length][0],
+						m_VibraSerial[m_VibraIndex % m_VibraSerial.length][1]);
 			}
 			
 			switch (m_SystemCurState)
