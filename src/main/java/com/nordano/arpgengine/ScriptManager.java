@@ -382,7 +382,15 @@ public class ScriptManager {
 					Queue.ReSet();
 					return result;
 				} else {
-					while (getIndex(Queue.get(true)[0]) != endwhile);
+					// Skip past the matching endwhile, counting nested pairs.
+					do {
+						CommandIndex = getIndex(Queue.get(true)[0]);
+						if (CommandIndex == WHILE) {
+							level++;
+						} else if (CommandIndex == endwhile) {
+							level--;
+						}
+					} while (level != -1);
 					m_WhileLevel--;
 					return result;
 				}
