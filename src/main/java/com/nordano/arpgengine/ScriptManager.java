@@ -635,6 +635,7 @@ public class ScriptManager {
 					for (int k = 0; k < 6; k++) {
 						expressbuf.removeElementAt(i);
 					}
+					expressbuf.setElementAt(Integer.toString(ToolsManager.Rand(Para1, Para2)), i - 1);
 					
 					// rescan from the last element after the loop's decrement
 					i = expressbuf.size();

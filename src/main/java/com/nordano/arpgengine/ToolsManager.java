@@ -41,7 +41,7 @@ import com.game.Engine.Manager;
  * {@code ||} (from tightest to loosest binding; equal levels group left to right), the unary
  * operators {@code - !} and the brackets {@code ( )}, each as its own token. Comparisons and logic
  * give 1 or 0; any nonzero value counts as true. Division or remainder by 0 gives 0. Any other
- * token (such as the {@code `4} that a rand expression leaves behind) counts as 0. Example:
+ * token (such as an opcode that the script engine did not replace) counts as 0. Example:
  * {@code "`2 [ 3 ] + 1 >= 5 && `27 [ 8 ] == 0"}.
  *
  * <p><b>Damage formulas</b> ({@link #GetFormulaResult}, the UTF strings of /bin/magic.bin): the
