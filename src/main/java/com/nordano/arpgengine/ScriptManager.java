@@ -1247,12 +1247,7 @@ public class ScriptManager {
 			} else {
 				
 				
-				if (m_PcenterX < 0) {
-					movex = -(m_PcenterStep - m_PcenterX);
-				}
-				else {
-					movex = m_PcenterStep - m_PcenterX;
-				}
+				movex = m_PcenterX;
 				
 				m_PcenterX = 0;
 				m_global.m_MapManager.ScrollMap(movex, 0);
@@ -1275,13 +1270,7 @@ public class ScriptManager {
 
 			} else {
 			
-				if (m_PcenterY < 0) {
-					movey = -(m_PcenterStep - m_PcenterY);
-				}
-				else {
-
-					movey = m_PcenterStep - m_PcenterY;
-				}
+				movey = m_PcenterY;
 				
 			
 				m_PcenterY = 0;
