@@ -72,7 +72,8 @@ public class InputManager
 
 	private final int getKeyMask(int keycode)
 	{
-		// Negative key codes are folded to positive before matching.
+		// Negative key codes are folded to positive before matching, so the soft keys match as
+		// -KEYCODE_LSOFT and -KEYCODE_RSOFT.
 		keycode = keycode <= 0 ? -keycode : keycode;
 		int mask = 0;
 		switch (keycode)
@@ -97,11 +98,11 @@ public class InputManager
 			mask = K_RIGHT;
 			break;
 
-		case KEYCODE_LSOFT:
+		case -KEYCODE_LSOFT:
 			mask = K_LSOFT;
 			break;
 
-		case KEYCODE_RSOFT:
+		case -KEYCODE_RSOFT:
 			mask = K_RSOFT;
 			break;
 
