@@ -416,12 +416,21 @@ public class TextManager {
 		isSpeedUp = isspeedup;
 		m_TextState = 3;
 		m_CurrentStr = new StringBuffer(src);
-		if (isHeng) {
-			// Line count is estimated from total width only. For example, 40 characters at 16
-			// pixels in a 320-pixel box give 2.
-			this.MaxLine = (byte) (src.length() * FONT_W / m_RollTextW);
-		} else {
-			this.MaxLine = (byte) (src.length() * FONT_H / m_RollTextH);
+		// Rows (columns when vertical) are counted as Draw lays them out: a "\\n" mark or a full
+		// row starts the next one.
+		this.MaxLine = 1;
+		int off = 0;
+		for (int i = 0; i < src.length(); i++) {
+			if (src.charAt(i) == '\\' && i + 1 < src.length() && src.charAt(i + 1) == 'n') {
+				i++;
+				MaxLine++;
+				off = 0;
+			} else if (isHeng ? (off + 1) * FONT_W >= m_RollTextW : (off + 2) * FONT_H >= m_RollTextH) {
+				MaxLine++;
+				off = 0;
+			} else {
+				off++;
+			}
 		}
 	}
 
