@@ -1297,10 +1297,8 @@ public class TextManager {
 				} else {
 					// 减去刚才多累加的一个字符宽度
 					linew -= w;
-					// On overflow, offset steps back one and that index is both this line's
-					// exclusive end and the next line's start, so that character is measured again
-					// on the new line.
-					--offset;
+					// On overflow, the character that did not fit is both this line's exclusive end
+					// and the next line's start, so it is measured again on the new line.
 					dos.writeInt(offset); // 结束字符位置
 				}
 				// 保存最大本行宽度
