@@ -268,7 +268,7 @@ public class TextManager {
 					boardHAdd = 2 * FONT_H + 12;
 				}
 				// 要进行换行的字符数，=底版的宽度-头像区域的宽度
-				MaxWordPerLine = (byte) ((Board.getWidth() - 255 - 12) / FONT_W);
+				MaxWordPerLine = (byte) (((Board != null ? Board.getWidth() : SCREEN_WITDH) - 255 - 12) / FONT_W);
 
 				// 文本起始坐标设置
 				m_CharX = 209;
