@@ -505,6 +505,9 @@ public class TextManager {
 				MaxLine++;
 			}
 		}
+		// The last line has no break mark after it.
+		if (m_CurrentStr.length() - pos1 > MaxWordPerLine)
+			MaxWordPerLine = (byte) (m_CurrentStr.length() - pos1);
 	}
 
 	/** 显示对话框，信息框 */
