@@ -573,6 +573,8 @@ public class SysManager extends Framework
 					}
 					else
 					{
+						if (stream != null)
+							stream.close();
 						m_LogoPic[i] = null;
 					}	
 				}				
