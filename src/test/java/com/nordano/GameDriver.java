@@ -32,6 +32,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +183,15 @@ public class GameDriver {
         Bitmap b = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
         a.getWindow().getDecorView().draw(new Canvas(b));
         return b;
+    }
+
+    /** Counts the pixels of b in [x0, x1) x [y0, y1) whose colour matches. */
+    public static int count(Bitmap b, int x0, int y0, int x1, int y1, IntPredicate match) {
+        int n = 0;
+        for (int y = y0; y < y1; y++)
+            for (int x = x0; x < x1; x++)
+                if (match.test(b.getPixel(x, y))) n++;
+        return n;
     }
 
     @Test

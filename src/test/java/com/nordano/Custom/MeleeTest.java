@@ -1,7 +1,6 @@
 package com.nordano.Custom;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.MotionEvent;
 
 import com.nordano.GameDriver;
@@ -64,11 +63,6 @@ public class MeleeTest {
 
     /** Pixels of the monsters' HP-bar colour (Sprite.DrawSprite) in the shown frame. */
     static int barPixels(Activity game) {
-        Bitmap b = GameDriver.frame(game);
-        int n = 0;
-        for (int y = 0; y < 320; y++)
-            for (int x = 0; x < 480; x++)
-                if ((b.getPixel(x, y) & 0xffffff) == 0xcbff00) n++;
-        return n;
+        return GameDriver.count(GameDriver.frame(game), 0, 0, 480, 320, c -> (c & 0xffffff) == 0xcbff00);
     }
 }

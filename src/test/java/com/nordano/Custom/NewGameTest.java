@@ -37,11 +37,7 @@ public class NewGameTest {
         assertTrue(title.StartGame);
         Bitmap init = frame(game);
         assertEquals(0xFF000000, init.getPixel(380, 34)); // the menu is covered
-        int white = 0;
-        for (int x = 150; x < 330; x++) {
-            white += (init.getPixel(x, 160) & 0xFF) > 200 ? 1 : 0; // the white init text across the middle
-        }
-        assertTrue(white > 10);
+        assertTrue(GameDriver.count(init, 150, 160, 330, 161, c -> (c & 0xFF) > 200) > 10); // the white init text across the middle
 
         frames(200);
         UI_Scene scene = (UI_Scene) sys.m_UIManager.GetUI("UI_1");

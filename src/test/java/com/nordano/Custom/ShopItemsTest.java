@@ -1,7 +1,6 @@
 package com.nordano.Custom;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.KeyEvent;
 
@@ -51,12 +50,7 @@ public class ShopItemsTest {
         key(game, FIRE);
         key(game, FIRE);
         key(game, FIRE);
-        Bitmap board = GameDriver.frame(game);
-        int name = 0;
-        for (int y = 120; y < 145; y++)
-            for (int x = 200; x < 280; x++)
-                if (board.getPixel(x, y) == Color.WHITE) name++;
-        assertTrue(name > 0);
+        assertTrue(GameDriver.count(GameDriver.frame(game), 200, 120, 280, 145, c -> c == Color.WHITE) > 0);
         key(game, LEFT);
         key(game, FIRE);
         assertEquals(99, res.GetItemCount(0));

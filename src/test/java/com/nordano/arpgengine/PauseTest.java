@@ -56,11 +56,7 @@ public class PauseTest {
         assertFalse(Script.isstarttime);
         Bitmap shown = frame(game);
         assertEquals(Color.BLACK, shown.getPixel(40, 40));
-        int text = 0;
-        for (int x = 180; x < 300; x++)
-            for (int y = 145; y < 175; y++)
-                if (shown.getPixel(x, y) == Color.WHITE) text++;
-        assertTrue(text > 50);
+        assertTrue(GameDriver.count(shown, 180, 145, 300, 175, c -> c == Color.WHITE) > 50);
 
         player[0] = null;
         tap(game, 240, 160);

@@ -1,7 +1,6 @@
 package com.nordano.arpgengine;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.KeyEvent;
 
@@ -32,14 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class ScriptFeaturesTest {
     /** Yellow timer-digit pixels in the timer's place below the HUD. */
     static int timerPixels(Activity game) {
-        Bitmap b = frame(game);
-        int n = 0;
-        for (int x = 175; x < 232; x++)
-            for (int y = 42; y < 56; y++) {
-                int c = b.getPixel(x, y);
-                if (Color.red(c) > 200 && Color.green(c) > 150 && Color.blue(c) < 60) n++;
-            }
-        return n;
+        return GameDriver.count(frame(game), 175, 42, 232, 56, c -> Color.red(c) > 200 && Color.green(c) > 150 && Color.blue(c) < 60);
     }
 
     /** J26: shop stock, a flash, a camera pan, a fade, the gate's shutter and scene change, and the countdown. */
