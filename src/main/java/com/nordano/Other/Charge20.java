@@ -30,7 +30,7 @@ public class Charge20
     private boolean bw_once = false;
     private AlertDialog.Builder m_Builder = null;
     private int mStatus = 0;
-    public AlertDialog m_QuitAlertDialog2 = null;
+    public AlertDialog m_TipAlertDialog = null;
     private MyHandler mHandler; // 消息分发
 
     private smsones bw_paysms;
@@ -55,8 +55,7 @@ public class Charge20
         mStatus = 0;
         getChargeType();
         mResult = new String[]{"0", "0", "0"};
-        Looper mMainLooper = Looper.getMainLooper();
-        mHandler = new MyHandler(mMainLooper);
+        mHandler = new MyHandler(Looper.getMainLooper());
     }
 
     /**
@@ -325,8 +324,7 @@ public class Charge20
         // Dialogs must be created on the UI thread, so the show is posted to the main-looper
         // handler. Any pending show is dropped first.
         mHandler.removeMessages(0);
-        Message mInitMessage = this.mHandler.obtainMessage(0, 1, 1, null);
-        this.mHandler.sendMessage(mInitMessage);
+        this.mHandler.sendMessage(this.mHandler.obtainMessage(0, 1, 1, null));
     }
 
     private class MyHandler extends Handler
@@ -344,10 +342,10 @@ public class Charge20
             {
                 case 0:
                     // 显示提示对话框
-                    m_QuitAlertDialog2 = null;
+                    m_TipAlertDialog = null;
                     // Each message makes a new dialog from the shared builder.
-                    m_QuitAlertDialog2 = m_Builder.create();
-                    m_QuitAlertDialog2.show();
+                    m_TipAlertDialog = m_Builder.create();
+                    m_TipAlertDialog.show();
                     break;
             }
 

@@ -55,7 +55,7 @@ public class Instance extends IInstance implements ExitCallback
         manager.InitEngine(params);
         Charge20.getInitstance();
         fastQuitInit(); // 对话框初始化
-        manager.setSingleBufferOn(480, 320);
+        manager.setSingleBufferOn(Define.SCREEN_WIDTH, Define.SCREEN_HEIGHT);
         // 参数输入，设置帧率
         manager.setFPS(20);
         manager.setDefaultFontSize(18);
