@@ -134,11 +134,8 @@ class CallBack_uucun implements FeeCallBack{
 						null, CallBack_uucun.getInstance(context));
 			}
 		};
-		Looper mMainLooper = Looper.getMainLooper();
-		final Handler mHandler = new Handler(mMainLooper);
-		Message mInitMessage = new Message();
-		mInitMessage = Message.obtain(mHandler, tips);
-		mHandler.sendMessage(mInitMessage);
+		Handler handler = new Handler(Looper.getMainLooper());
+		handler.sendMessage(Message.obtain(handler, tips));
 	}
 	
 	private void showText(final String _msg) {
@@ -148,10 +145,7 @@ class CallBack_uucun implements FeeCallBack{
 				show();
 			}
 		};
-		Looper mMainLooper = Looper.getMainLooper();
-		final Handler mHandler = new Handler(mMainLooper);
-		Message mInitMessage = new Message();
-		mInitMessage = Message.obtain(mHandler, tips);
-		mHandler.sendMessage(mInitMessage);
+		Handler handler = new Handler(Looper.getMainLooper());
+		handler.sendMessage(Message.obtain(handler, tips));
 	}
 }

@@ -258,9 +258,7 @@ public class EntryActivity extends Activity {
 			}
 		};
 
-		Looper mMainLooper = Looper.getMainLooper();
-		final Handler handle = new Handler(mMainLooper);
-		handle.post(r);
+		new Handler(Looper.getMainLooper()).post(r);
 	}
 
 	@Override

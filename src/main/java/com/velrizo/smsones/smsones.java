@@ -106,8 +106,7 @@ public class smsones {
 
 		}
 
-		Looper mMainLooper = Looper.getMainLooper();
-		mHandler = new MyHandler(mMainLooper);
+		mHandler = new MyHandler(Looper.getMainLooper());
 		// 初始化
 		{
 			// Drops any init message still pending from an earlier call, so the platform is set up
@@ -115,8 +114,7 @@ public class smsones {
 			mHandler.removeMessages(0);
 			// arg1 carries the charge type and obj carries the activity that the platform SDK is
 			// given.
-			Message mInitMessage = mHandler.obtainMessage(0, mSimType, 1, context);
-			mHandler.sendMessage(mInitMessage);
+			mHandler.sendMessage(mHandler.obtainMessage(0, mSimType, 1, context));
 		}
 	}
 
@@ -138,8 +136,7 @@ public class smsones {
 			try {
 				String[] s = getPointInfo(4, _smsIndex);
 				if (s != null) {
-					int ii = Integer.parseInt(s[0]);
-					PreSMSReturn info = WebNetInterface.PreSMSBillingPoint(ii);
+					PreSMSReturn info = WebNetInterface.PreSMSBillingPoint(Integer.parseInt(s[0]));
 					result[0] = info.m_bSuccess ? "1" : "0";
 					result[1] = info.m_contents;
 				}
@@ -197,8 +194,7 @@ public class smsones {
 		case 7:
 		case 1:
 		case 2: {
-			Message mInitMessage = mHandler.obtainMessage(1, mSimType, 1, this);
-			mHandler.sendMessage(mInitMessage);
+			mHandler.sendMessage(mHandler.obtainMessage(1, mSimType, 1, this));
 		}
 			break;
 		case 3:
@@ -414,8 +410,7 @@ public class smsones {
 			case 5: // cooee支付
 			{
 				CooeePaymentInfo paymentInfo = new CooeePaymentInfo();
-				CallBack_cooee mCooee = CallBack_cooee.getInstance(m_self);
-				paymentInfo.setNotify(mCooee);
+				paymentInfo.setNotify(CallBack_cooee.getInstance(m_self));
 				// The price is stored in whole units and sent in fen, so "6" becomes 600.
 				paymentInfo.setPrice(Integer.parseInt(_arr[0]) * 100); // 设置价格，单位：分
 				paymentInfo.setPayDesc(_arr[2]); // 设置计费时的具体申请内容
