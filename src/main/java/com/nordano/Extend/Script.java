@@ -1634,8 +1634,7 @@ public class Script extends ScriptManager
 	{
 		int index = Integer.parseInt(cmd[1]);
 		// The serial text is split on '/' and ',' into rows and fields.
-		String[][] aaa = ToolsManager.splitCommandString(cmd[2], '/', ',');
-		m_SerialTable.put(new Integer(index), aaa);
+		m_SerialTable.put(new Integer(index), ToolsManager.splitCommandString(cmd[2], '/', ','));
 	}
 	
 	public void Sserial(String[] cmd)
