@@ -1135,10 +1135,10 @@ public class Script extends ScriptManager
 
 	public void SetQuest(String[] cmd)
 	{
-		int tmp1 = Integer.parseInt(cmd[1]);
-		int tmp2 = Integer.parseInt(cmd[2]);
+		int questindex = Integer.parseInt(cmd[1]);
+		int state = Integer.parseInt(cmd[2]);
 	    
-		g_Global.m_ResManager.SetQuestState(tmp1, tmp2);
+		g_Global.m_ResManager.SetQuestState(questindex, state);
 	}
 
 	public void SetAchievement(String[] cmd)
