@@ -876,9 +876,9 @@ public class Script extends ScriptManager
 	
 	public void GetRand(String[] cmd)
 	{	
-		int para1 = Integer.parseInt(cmd[1]);
-		int para2 = Integer.parseInt(cmd[2]);
-		m_result = ToolsManager.Rand(para1, para2);
+		int lo = Integer.parseInt(cmd[1]);
+		int hi = Integer.parseInt(cmd[2]);
+		m_result = ToolsManager.Rand(lo, hi);
 	}
 	
 	public void Exit(String[] cmd)
