@@ -2002,26 +2002,26 @@ public class Script extends ScriptManager
 	public void System(String [] cmd)
 	{
 		
-		UI_Scene tmp = (UI_Scene)g_Global.m_UIManager.GetUI("UI_1");
+		UI_Scene ui = (UI_Scene)g_Global.m_UIManager.GetUI("UI_1");
 		
 		switch(Integer.parseInt(cmd[1]))
 		{
 		case 0://保存
 			// When m_CanSave is 0 only a message is queued. Otherwise the game saves to
 			// m_RecordIndex, and the message is queued only if Save returns true.
-			if(tmp.m_CanSave==0)
+			if(ui.m_CanSave==0)
 			{
     	        g_Global.m_ScriptManager.AddCommand(new String[][]{{"`20","无法存档"}},false);
 			}else
 			{
-				if(tmp.Save(tmp.m_RecordIndex))
+				if(ui.Save(ui.m_RecordIndex))
 					g_Global.m_ScriptManager.AddCommand(new String[][]{{"`20","存档成功！"}},false);
 			}
 			break;
 			
 		case 2://说明
-			tmp.m_help = null;
-	        tmp.m_help = new HelpManager(g_Global.m_TextManager,g_Global.m_InputManager,true);
+			ui.m_help = null;
+	        ui.m_help = new HelpManager(g_Global.m_TextManager,g_Global.m_InputManager,true);
 			break;
 			
 		case 3://离开
@@ -2032,15 +2032,15 @@ public class Script extends ScriptManager
 			g_Global.m_UIManager.ChangeUI("UI_0");
 			g_Global.m_MapManager.Release();
 			
-			for(int i=0;i<tmp.m_Ani.length;i++)
+			for(int i=0;i<ui.m_Ani.length;i++)
 			{
-			    if(tmp.m_Ani[i]!= null)
+			    if(ui.m_Ani[i]!= null)
 				{
-			        tmp.m_Ani[i].Release();
+			        ui.m_Ani[i].Release();
 				}
 				
-			    tmp.m_Ani[i] = null;
-			    tmp.m_dAni[i] = false;
+			    ui.m_Ani[i] = null;
+			    ui.m_dAni[i] = false;
 			}
 			
 			Define.isHelp = false;
