@@ -1347,11 +1347,11 @@ public class Script extends ScriptManager
 		     // chooses the slot, and types 3 and 4 release nothing.
 		     if(g_Global.m_ResManager.GetItemCount(index) <= 0)
 		     {
-		         itemtype = g_Global.m_ResManager.GetItem(index, 1)[10];
+		         itemtype = g_Global.m_ResManager.GetItem(index, 1)[Define.ITEM_TYPE];
 		         switch(itemtype)
 			     {
-		             case 3:
-		             case 4:
+		             case Define.ITEMTYPE_DRUG:
+		             case Define.ITEMTYPE_SPECIAL:
 			        	 itemtype = -1;
 			        	 break;
 			     }
