@@ -403,7 +403,7 @@ public class Script extends ScriptManager
 			if(Param.length > 1)
 				num = Integer.parseInt(Param[1]);
 			// num defaults to 1, and type defaults to 8 unless exactly three parameters are given.
-			int type = 8; 
+			int type = Define.ACHIEVEMENT_BOSS; 
 			if(Param.length==3)
 			type = Integer.parseInt(Param[2]);
 			UI_Scene ui = (UI_Scene)g_Global.m_UIManager.GetUI("UI_1");
