@@ -824,7 +824,7 @@ public class Script extends ScriptManager
 		case getWeapon:
 		{
 			Sprite spr = (Sprite)UI_Scene.m_SprVec.elementAt(0);
-			ScriptManager.m_result = spr.m_EquipItem[0];
+			ScriptManager.m_result = spr.m_EquipItem[Define.ITEMTYPE_WEAPON];
 			break;
 		}
 		case getMagicid:
