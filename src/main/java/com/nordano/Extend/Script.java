@@ -432,14 +432,14 @@ public class Script extends ScriptManager
 			// directly.
 			if(hp != 0)
 				if(hp == -1)
-					actor.m_PropertyData[0][2] = actor.GetPropertyValue(0, false);
+					actor.m_PropertyData[Define.PROPERTY_HP][Sprite.PROPERTY_CUR] = actor.GetPropertyValue(Define.PROPERTY_HP, false);
 				else
-					actor.m_PropertyData[0][2] = hp;
+					actor.m_PropertyData[Define.PROPERTY_HP][Sprite.PROPERTY_CUR] = hp;
 			if(mp != 0)
 				if(mp == -1)
-					actor.m_PropertyData[1][2] = actor.GetPropertyValue(1, false);
+					actor.m_PropertyData[Define.PROPERTY_MP][Sprite.PROPERTY_CUR] = actor.GetPropertyValue(Define.PROPERTY_MP, false);
 				else
-					actor.m_PropertyData[1][2] = mp;
+					actor.m_PropertyData[Define.PROPERTY_MP][Sprite.PROPERTY_CUR] = mp;
 		   break;
 		}
 		case setmenunum:
@@ -906,8 +906,8 @@ public class Script extends ScriptManager
 			spr.SetSpriteXY(spr.m_BornX, spr.m_BornY);
 			spr.m_ReFlushCount = 0;
 			spr.isDead = false;
-			spr.SetProperty(true, false, 0, spr.GetPropertyValue(0, false));
-			spr.SetProperty(true, false, 1, spr.GetPropertyValue(1, false));
+			spr.SetProperty(true, false, Define.PROPERTY_HP, spr.GetPropertyValue(Define.PROPERTY_HP, false));
+			spr.SetProperty(true, false, Define.PROPERTY_MP, spr.GetPropertyValue(Define.PROPERTY_MP, false));
 		}else
 		{
 			spr.isDead = true;
@@ -1493,7 +1493,7 @@ public class Script extends ScriptManager
 		}
 		
 		// Properties 0 and 1 are read with the flag true, and all others with false.
-		if(proIndex == 0 || proIndex == 1)
+		if(proIndex == Define.PROPERTY_HP || proIndex == Define.PROPERTY_MP)
 	         m_result = spr.GetPropertyValue(proIndex, true); 
 		else
 			m_result = spr.GetPropertyValue(proIndex, false);
