@@ -779,7 +779,7 @@ public class MakeData {
 			d.writeInt(70); d.writeInt(30);
 			ints(d, -1, 0); ints(d, 10, 1); ints(d, 50, 2); ints(d, 60, 40); // pItem, pMin, pMax, weights
 			ints(d, -1, -2, 0); ints(d, 200, 100, 1); ints(d, 40, 40, 20); // tItem, tNum, weights
-			ints(d, 3, 4); ints(d, 4, 6); ints(d, 6, 8); // t123 ranges
+			ints(d, 3, 4); ints(d, 4, 6); ints(d, 6, 8); // tRange: opened-cell range of each special
 			ints(d, 10, 10, 10, 20, 20, 20, 30, 30, 30); // dep: cost per opened cell
 		});
 	}

@@ -58,7 +58,7 @@ public class Mbox {
 	//特殊道具几率
 	int tItmeChance[][];
 	//特殊道具级别
-	int t123[][][];
+	int tRange[][][];
 	//依赖最小值
 	int dep[][];
 	//魔盒当前数据//魔盒最大尺寸
@@ -96,7 +96,7 @@ public class Mbox {
 				pItmeChance = new int[num][];tItem = new int[num][];tNum = new int[num][];
 				tItmeChance = new int[num][];
 				// Indexed as [tier][level][], unlike the other tables.
-				t123 = new int[3][num][];
+				tRange = new int[3][num][];
 				dep = new int[num][];
 				for (int i = 0; i < num; i++) {
 					lvID[i] = data.readByte();
@@ -152,19 +152,19 @@ public class Mbox {
 							tItmeChance[i][j] = tItmeChance[i][j-1]+tmpnum;
 					}
 					tmp = data.readByte();
-					t123[0][i] = new int[tmp];
+					tRange[0][i] = new int[tmp];
 					for (int j = 0; j < tmp; j++) {
-						t123[0][i][j] = data.readInt();
+						tRange[0][i][j] = data.readInt();
 					}
 					tmp = data.readByte();
-					t123[1][i] = new int[tmp];
+					tRange[1][i] = new int[tmp];
 					for (int j = 0; j < tmp; j++) {
-						t123[1][i][j] = data.readInt();
+						tRange[1][i][j] = data.readInt();
 					}
 					tmp = data.readByte();
-					t123[2][i] = new int[tmp];
+					tRange[2][i] = new int[tmp];
 					for (int j = 0; j < tmp; j++) {
-						t123[2][i][j] = data.readInt();
+						tRange[2][i][j] = data.readInt();
 					}
 					tmp = data.readByte();
 					dep[i] = new int[tmp];
@@ -318,10 +318,10 @@ public class Mbox {
 					}else{
 						//增长道具
 						if(curTnum+creatTnum < 3){
-							// t123 has three tiers, one per special, each holding the range of
+							// tRange has three tiers, one per special, each holding the range of
 							// curnum in which that special may appear. The check above keeps the
 							// tier index below 3.
-							if(curnum >= t123[curTnum+creatTnum][curlv][0]&&curnum <= t123[curTnum+creatTnum][curlv][1]){
+							if(curnum >= tRange[curTnum+creatTnum][curlv][0]&&curnum <= tRange[curTnum+creatTnum][curlv][1]){
 								index = FindDJnum();
 								if(index != -1&&titem[index]==-1){
 									if(tItem[curlv][index]==-1)titem[0]=-2;
@@ -393,7 +393,7 @@ public class Mbox {
 		if(!(curTnum+creatTnum<MaxTnum))return;
 		// When the opened count reaches the upper bound of the current tier, a bubble is placed on
 		// a random unopened cell.
-		if(curnum == t123[curTnum+creatTnum][curlv][1]){
+		if(curnum == tRange[curTnum+creatTnum][curlv][1]){
 			int num = Rand(Maxnum);
 			int i;
 			// Probes forward from the random cell and wraps. With 9 cells, a start at 8 tries 0
