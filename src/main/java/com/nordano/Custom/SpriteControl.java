@@ -1736,11 +1736,11 @@ public class SpriteControl {
     private boolean InFightArea(Sprite spr, int ox, int oy, int dx, int dy) {
         // True when (dx, dy) lies within ±m_AttackRange tiles of (ox, oy), edges included.
         // Example: range 2 and centre (10, 5) cover columns 8–12 and rows 3–7.
-        int x = ox - spr.m_AttackRange;
-        int y = oy - spr.m_AttackRange;
-        int w = ox + spr.m_AttackRange;
-        int h = oy + spr.m_AttackRange;
-        if (x <= dx && w >= dx && y <= dy && h >= dy) {
+        int left = ox - spr.m_AttackRange;
+        int top = oy - spr.m_AttackRange;
+        int right = ox + spr.m_AttackRange;
+        int bottom = oy + spr.m_AttackRange;
+        if (left <= dx && right >= dx && top <= dy && bottom >= dy) {
             return true;
         } else {
             return false;
