@@ -1630,17 +1630,17 @@ public class Sprite
 
 	public int GetCurFramePointType(int index, boolean isBody)
 	{
-		return m_IsUniAni == true ? (isBody == true ? (int) m_UniAniManager.GetBaseAnimate()
+		return m_IsUniAni == true ? (isBody == true ? m_UniAniManager.GetBaseAnimate()
 				.getFrameRefrencePointType(m_UniAniManager.GetBaseAnimate().getSequenceFrame(), index)
-				: (int) m_UniAniManager.GetAttackAni().getFrameRefrencePointType(
-						m_UniAniManager.GetAttackAni().getSequenceFrame(), index)) : (int) m_AniManager
+				: m_UniAniManager.GetAttackAni().getFrameRefrencePointType(
+						m_UniAniManager.GetAttackAni().getSequenceFrame(), index)) : m_AniManager
 				.getFrameRefrencePointType(m_AniManager.getSequenceFrame(), index);
 	}
 
 	public int GetFramePointType(int frameindex, int pointindex)
 	{
-		return m_IsUniAni == true ? (int) m_UniAniManager.GetBaseAnimate()
-				.getFrameRefrencePointType(frameindex, pointindex) : (int) m_AniManager.getFrameRefrencePointType(
+		return m_IsUniAni == true ? m_UniAniManager.GetBaseAnimate()
+				.getFrameRefrencePointType(frameindex, pointindex) : m_AniManager.getFrameRefrencePointType(
 				frameindex, pointindex);
 	}
 
