@@ -53,11 +53,9 @@ public class UI_Title implements Framework {
 	public UI_Title() {
 		// each entry is a menu action id and also the row of its label in the menu image
 		if (Instance.TelephonyType == 2) {
-			byte[] tmp = {0, 1, 4, 5, 6, 8};
-			function = tmp;
+			function = new byte[] {0, 1, 4, 5, 6, 8};
 		} else{
-			byte[] tmp = {0, 1, 3, 4, 5, 6, 8};
-			function = tmp;
+			function = new byte[] {0, 1, 3, 4, 5, 6, 8};
 		}
 		g_Global.m_ScriptManager.AddCommand(new String[][] { { "`1", "3" } },
 				false);
@@ -363,8 +361,7 @@ public class UI_Title implements Framework {
 						m_SystemMenuIndex = 0;
 				} else if (g_Global.m_InputManager.isPressed(InputManager.K_LSOFT
 						| InputManager.K_5 | InputManager.K_FIRE)) {
-					int tmp = (int)function[m_SystemMenuIndex];
-					switch (tmp) {
+					switch (function[m_SystemMenuIndex]) {
 					// Id 0 starts a new game in the chosen slot; id 1 loads one. Both open the
 					// same slot picker.
 					case 0:
@@ -537,21 +534,18 @@ public class UI_Title implements Framework {
 				m_SystemMenuIndex = 0;
 				break;
 			case UI_MENU:
-				int f;
 				int tmp = -1;
 				if (Instance.TelephonyType == 2) {
 					// Menu rows are 44 px tall from y = 13, e.g. y = 100 gives (100 - 13) / 44 =
 					// row 1.
 					if (ToolsManager.isPointer(x, y, 291, 13, 220, 264)) {
-						f = 44;
-						tmp = (y - 13) / f;
+						tmp = (y - 13) / 44;
 						if(tmp > 5)
 							tmp = 5;
 					}
 				} else {
 					if (ToolsManager.isPointer(x, y, 291, 13, 220, 293)) {
-						f = 44;
-						tmp = (y - 13) / f;
+						tmp = (y - 13) / 44;
 					}
 				}
 				// The row is clamped so a tap below the last entry selects the last entry.
