@@ -77,7 +77,7 @@ public class SpriteControl {
         }
         // Control pauses while a script runs, except for sprites of control type 7 (SERIAL), which
         // play the scripted sequences themselves. A dizzy sprite gets no control at all.
-        if ((m_global.m_ScriptManager.GetScriptIsNull() || sprite.m_ControlType == 7) && !sprite.isDizziness) {
+        if ((m_global.m_ScriptManager.GetScriptIsNull() || sprite.m_ControlType == SERIAL) && !sprite.isDizziness) {
             Sprite actor = (Sprite) SprVec.elementAt(0);
             switch (type) {
                 case MANUAL://手动
@@ -338,7 +338,7 @@ public class SpriteControl {
                                         if (spr.isVisiable &&
                                                 spr.isAllVisiable &&
                                                 !spr.isDead &&
-                                                (spr.m_ControlType == 5 || spr.m_ControlType == 6)) {
+                                                (spr.m_ControlType == STILL || spr.m_ControlType == AUTO)) {
                                             int ssx = spr.GetSpriteLeftPos() - m_global.m_MapManager.GetViewX();
                                             int ssy = spr.GetSpriteTopPos(false) - m_global.m_MapManager.GetViewY();
                                             int ssw = spr.GetSpriteWidth();
