@@ -82,7 +82,7 @@ public class Magic
 		// to the animation position.
 		for (int j = 0; j < m_ani.getCollidesCount(m_ani.getSequenceFrame()); j++)
 		{
-			if (m_ani.getCollidesType(m_ani.getSequenceFrame(), j) == 4) //魔法检测点
+			if (m_ani.getCollidesType(m_ani.getSequenceFrame(), j) == Define.COLLIDE_ATTACK) //魔法检测点
 			{
 				sx = m_ani.getCollidesX(m_ani.getSequenceFrame(), j) + m_ani.GetX();
 				sy = m_ani.getCollidesY(m_ani.getSequenceFrame(), j) + m_ani.GetY();

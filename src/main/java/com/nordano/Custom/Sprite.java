@@ -1229,7 +1229,7 @@ public class Sprite
 				return -1;
 			for (int j = 0; j < GetCurFrameCollideCount(false); j++)
 			{
-				if (GetCurFrameCollideType(j, false) == 4)
+				if (GetCurFrameCollideType(j, false) == Define.COLLIDE_ATTACK)
 				{
 					int[] data = GetCurFrameCollideData(j, false);
 					int sx = data[0];
