@@ -1404,7 +1404,7 @@ public class Sprite
 			// Damage leaves this branch only through bulletVec, so it ends in -1 like a miss.
 			for (int i = 0; i < GetCurFramePointCount(true); i++)
 			{
-				if (GetCurFramePointType(i, true) == 2)
+				if (GetCurFramePointType(i, true) == Define.POINT_FIRE)
 				{
 					m_PrevActAnimate = GetSpriteCurAni();
 					m_PrevActFrames = GetSpriteCurFrameIndex();
@@ -1473,7 +1473,7 @@ public class Sprite
 						damage1 = 0;
 					for (int j = 0; j < GetFramePointCount(GetSpriteCurFrameIndex()); j++)
 					{
-						if (GetFramePointType(GetSpriteCurFrameIndex(), j) == 2)
+						if (GetFramePointType(GetSpriteCurFrameIndex(), j) == Define.POINT_FIRE)
 						{
 							int x = GetFramePointData(GetSpriteCurFrameIndex(), j)[0];
 							int y = GetFramePointData(GetSpriteCurFrameIndex(), j)[1];
