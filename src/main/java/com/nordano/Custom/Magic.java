@@ -171,7 +171,7 @@ public class Magic
 						{
 							switch (Integer.parseInt(award[m][0]))
 							{
-								case 1:
+								case Define.ACHIEVEAWARD_ATTACK:
 									actplus = Integer.parseInt(award[m][1]);
 									break;
 							}
@@ -185,7 +185,7 @@ public class Magic
 						{
 							switch (Integer.parseInt(award[m][0]))
 							{
-								case 2:
+								case Define.ACHIEVEAWARD_DEF:
 									defplus = Integer.parseInt(award[m][1]);
 									break;
 							}

@@ -1272,13 +1272,13 @@ public class Sprite
 							{
 								switch (Integer.parseInt(data1[m][0]))
 								{
-									case 1:
+									case Define.ACHIEVEAWARD_ATTACK:
 										actplus = Integer.parseInt(data1[m][1]);
 										break;
-									case 3:
+									case Define.ACHIEVEAWARD_CRIT:
 										critplus = Integer.parseInt(data1[m][1]);
 										break;
-									case 4:
+									case Define.ACHIEVEAWARD_HITTING:
 										hittingplus = Integer.parseInt(data1[m][1]);
 										break;
 									default:
@@ -1295,10 +1295,10 @@ public class Sprite
 							{
 								switch (Integer.parseInt(data1[m][0]))
 								{
-									case 2:
+									case Define.ACHIEVEAWARD_DEF:
 										defplus = Integer.parseInt(data1[m][1]);
 										break;
-									case 5:
+									case Define.ACHIEVEAWARD_DODGE:
 										hedgeplus = Integer.parseInt(data1[m][1]);
 										break;
 									default:
@@ -1421,13 +1421,13 @@ public class Sprite
 						{
 							switch (Integer.parseInt(data1[m][0]))
 							{
-								case 1:
+								case Define.ACHIEVEAWARD_ATTACK:
 									actplus = Integer.parseInt(data1[m][1]);
 									break;
-								case 3:
+								case Define.ACHIEVEAWARD_CRIT:
 									critplus = Integer.parseInt(data1[m][1]);
 									break;
-								case 4:
+								case Define.ACHIEVEAWARD_HITTING:
 									hittingplus = Integer.parseInt(data1[m][1]);
 									break;
 								default:
@@ -1442,10 +1442,10 @@ public class Sprite
 						{
 							switch (Integer.parseInt(data1[m][0]))
 							{
-								case 2:
+								case Define.ACHIEVEAWARD_DEF:
 									defplus = Integer.parseInt(data1[m][1]);
 									break;
-								case 5:
+								case Define.ACHIEVEAWARD_DODGE:
 									hedgeplus = Integer.parseInt(data1[m][1]);
 									break;
 								default:
