@@ -280,10 +280,9 @@ public class UI_Scene implements Framework {
 	String [] sendnum={"2","4","5",};
 	int sendindex;
 	/**
-	 * 24 fits in a byte's range of -128 to 127, so the cast keeps the value. The field is not
-	 * final and can be reassigned.
+	 * 24 fits in a byte's range of -128 to 127. The field is not final and can be reassigned.
 	 */
-	private static byte JIANGE = (byte) 24;
+	private static byte JIANGE = 24;
 	// Per-frame offsets of the floating state numbers
 	/**
 	 * Eleven two-value rows; the last two rows are all zeros. Being private and final fixes only
@@ -325,12 +324,12 @@ public class UI_Scene implements Framework {
 	public static boolean isQuestlockAni;
 	public static String[] st_Keyact={"-1","-2","-3","-4","-5","-6","-7","-8","-9"};
 	public static boolean isMove;
-	public static final byte QU_INDEX = (byte) 0;
-	public static final byte QU_SELECT = (byte) 1;
-	public static final byte QU_STATE = (byte) 2;
-	public static final byte QU_FIN = (byte) 3;
-	public static final byte MENU_SELECT = (byte) 0;
-	public static final byte MENU_FUN = (byte) 1;
+	public static final byte QU_INDEX = 0;
+	public static final byte QU_SELECT = 1;
+	public static final byte QU_STATE = 2;
+	public static final byte QU_FIN = 3;
+	public static final byte MENU_SELECT = 0;
+	public static final byte MENU_FUN = 1;
 	/**
 	 * Number of grid rows shown at once. The visible window holds UI_SE_LIE*UI_SE_HANG cells.
 	 */
@@ -6022,8 +6021,8 @@ public class UI_Scene implements Framework {
 		case 3:
 			// Both counters wrap to 0 when they reach their delay, giving a repeating cycle for
 			// the quest-menu cursor and arrows.
-			qmenuanicurnum = ++qmenuanicurnum == m_curaniDelay ? (byte) 0 : qmenuanicurnum;
-			qmenuaniarrownum = ++qmenuaniarrownum == m_arrowaniDelay ? (byte) 0 : qmenuaniarrownum;
+			qmenuanicurnum = ++qmenuanicurnum == m_curaniDelay ? 0 : qmenuanicurnum;
+			qmenuaniarrownum = ++qmenuaniarrownum == m_arrowaniDelay ? 0 : qmenuaniarrownum;
 			switch (m_CurrentMenuState) {
 			case 0:// 任务列表
 				// The lock animation plays for m_lockaniDelay updates, then stops and resets its
