@@ -3936,9 +3936,9 @@ public class UI_Scene implements Framework {
 			// Only values 0 and 1 highlight a button; any other m_SelectAction leaves both
 			// unhighlighted.
 			if(i==m_SelectAction)
-				g.setColor(1918809);
+				g.setColor(Define.HIGHLIGHTBOARD);
 			else
-				g.setColor(924190);
+				g.setColor(Define.LOWLIGHTBOARD);
 			// The button is 95x23 and starts 47 pixels left of its reference point, so it sits
 			// roughly centered on that point.
 			g.fillRoundRect(m_UIReferencePosX+m_MenuAni.getRefrencePointX(m_MenuAni.getSequenceFrame(), 7+i)-47,
@@ -4041,9 +4041,9 @@ public class UI_Scene implements Framework {
         {
             // Only the box at m_SelectAction gets the lighter fill.
             if(i == m_SelectAction)
-                g.setColor(0x1D4759);
+                g.setColor(Define.HIGHLIGHTBOARD);
             else
-                g.setColor(0x0E1A1E);
+                g.setColor(Define.LOWLIGHTBOARD);
             g.fillRoundRect(m_UIReferencePosX + m_MenuAni.getRefrencePointX(m_MenuAni.getSequenceFrame(), i + 10) - 47, m_UIReferencePosY + m_MenuAni.getRefrencePointY(m_MenuAni.getSequenceFrame(), i + 10) - 11, pw, ph, 10, 10);
             g.setColor(0xFFFFFF);
             g.drawRoundRect(m_UIReferencePosX + m_MenuAni.getRefrencePointX(m_MenuAni.getSequenceFrame(), i + 10) - 47, m_UIReferencePosY + m_MenuAni.getRefrencePointY(m_MenuAni.getSequenceFrame(), i + 10) - 11, pw, ph, 10, 10);
@@ -4167,9 +4167,9 @@ public class UI_Scene implements Framework {
         {
             //选中底
             if(i == selectindex)
-                g.setColor(0x1D4759);
+                g.setColor(Define.HIGHLIGHTBOARD);
             else
-                g.setColor(0x0E1A1E);
+                g.setColor(Define.LOWLIGHTBOARD);
             // The clip is reset on each pass because the previous label's clip would cut this box.
             g.setClip(0, 0, Define.SCREEN_WIDTH, Define.SCREEN_HEIGHT);
             if(titleisnull)
