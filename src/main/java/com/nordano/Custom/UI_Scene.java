@@ -1623,7 +1623,7 @@ public class UI_Scene implements Framework {
 				        	switch (m_SelectBoardIndex) {
 					        case 0:
 					        	// Buying is refused once 99 copies are owned.
-					        	if(g_Global.m_ResManager.GetItemCount((Integer)m_ShowItem.elementAt(m_item_index))>=99)
+					        	if(g_Global.m_ResManager.GetItemCount((Integer)m_ShowItem.elementAt(m_item_index))>=Define.ITEMMAXNUM)
 					        	{
 						        	g_Global.m_ScriptManager.AddCommand(new String[][]{{"`20","已达上限"}}, false);
 					        		break;
