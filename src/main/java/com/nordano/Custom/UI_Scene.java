@@ -761,7 +761,7 @@ public class UI_Scene implements Framework {
 		m_OpenScene = false;
 		m_FlashScreen = false;
 		isTriggerRect = false;
-		m_CurrentLogicState = 0;
+		m_CurrentLogicState = GS_GAMELOGIC;
 		m_CurrentMenuState = 0;
 		// Old script and private events are cleared before this scene's events are added below.
 		g_Global.m_ScriptManager.Release();
@@ -917,7 +917,7 @@ public class UI_Scene implements Framework {
 			return;
 		}
 		//-- 点击屏幕或按键直接发送当前逻辑的按键脚本命令
-		if (m_CurrentLogicState != 1&&isKeyact) {
+		if (m_CurrentLogicState != GS_MENULOGIC&&isKeyact) {
 			// Outside the menu, when isKeyact is set, each key maps to a slot 0 to 7 of st_Keyact.
 			// Earlier tests win when several keys are down, and the matched slot is sent as a
 			// script command in place of normal handling.
@@ -942,13 +942,13 @@ public class UI_Scene implements Framework {
 		Sprite actor = (Sprite)m_SprVec.elementAt(0);
 		
 		switch (m_CurrentLogicState) {
-		case 0:
+		case GS_GAMELOGIC:
 			// Left soft key opens the quest screen with type and list position reset to the top.
 			if (g_Global.m_InputManager.isPressed(InputManager.K_LSOFT)||g_Global.m_InputManager.isPointerPressed(Define.GAMEPANEL[0]))//-- 按任务菜单
 			{
 				Script.isstarttime = false;
 				Define.isHelp = true;
-				m_CurrentLogicState = 3;
+				m_CurrentLogicState = GS_QUESTLOGIC;
 				m_CurrentMenuState = 0;
 				m_QuestTypeIndex = m_QuestShowIndex = 0;
 		        break;
@@ -959,7 +959,7 @@ public class UI_Scene implements Framework {
 			{
 				Script.isstarttime = false;
 				Define.isHelp = true;
-				m_CurrentLogicState = 1;
+				m_CurrentLogicState = GS_MENULOGIC;
 				m_CurrentMenuState = 0;
 				isMove = true;
 				UI_MOIVENUM = -1;
@@ -974,14 +974,14 @@ public class UI_Scene implements Framework {
 			}
 			break;
 
-		case 1:
+		case GS_MENULOGIC:
 			switch (m_CurrentMenuState) {
 			case 0:
 				if(UI_MOIVENUM>0)
 				{
 					if (g_Global.m_InputManager.isPressed(InputManager.K_RSOFT)||g_Global.m_InputManager.isPointerPressed(Define.GAMEPANEL[1]))
 					{
-						m_CurrentLogicState = 0;
+						m_CurrentLogicState = GS_GAMELOGIC;
 						Script.isstarttime = true;
 						Define.isHelp = false;
 						return;
@@ -2081,14 +2081,14 @@ public class UI_Scene implements Framework {
 			}
 			break;
 
-		case 2:
+		case GS_MAPLOGIC:
 			int x, y;
 			// The box size is read every round, even when the screen closes right after.
 			int rw = m_MenuAni.getCollidesWidth(m_MenuAni.getSequenceFrame(), 0);//-- 获取菜单动画碰撞框的宽度
 			int rh = m_MenuAni.getCollidesHeight(m_MenuAni.getSequenceFrame(), 0);//-- 获取菜单动画碰撞框的高度
 			if (g_Global.m_InputManager.isPressed(InputManager.K_RSOFT|InputManager.K_LSOFT)||g_Global.m_InputManager.isPointerPressed(Define.OKCANEL[0])||g_Global.m_InputManager.isPointerPressed(Define.OKCANEL[1]))//-- 返回
 			{
-				m_CurrentLogicState = 0;
+				m_CurrentLogicState = GS_GAMELOGIC;
 				break;
 			}
 				// Held keys scroll the minimap 6 units per round, opposite to the key direction.
@@ -2122,7 +2122,7 @@ public class UI_Scene implements Framework {
 			        break;
 				}
 			break;
-		case 3:
+		case GS_QUESTLOGIC:
 			switch (m_CurrentMenuState) {
 			case 0:
 				// Input is ignored while the quest lock animation plays.
@@ -2141,7 +2141,7 @@ public class UI_Scene implements Framework {
 				
 				if (g_Global.m_InputManager.isPressed(InputManager.K_RSOFT)||g_Global.m_InputManager.isPointerPressed(Define.GAMEPANEL[1]))
 				{
-					m_CurrentLogicState = 0;
+					m_CurrentLogicState = GS_GAMELOGIC;
 					Script.isstarttime = true;
 					Define.isHelp = false;
 					return;
@@ -2504,7 +2504,7 @@ public class UI_Scene implements Framework {
                 {
                     switch (m_CurrentLogicState)
                     {
-                        case 0:
+                        case GS_GAMELOGIC:
                             for (int i = 0; i < m_Ani.length; i++)
                             {
                                 // m_dAni is indexed alongside m_Ani, so it must be at least as
@@ -2526,7 +2526,7 @@ public class UI_Scene implements Framework {
                                 m_Baoji.DrawAnimation(g, -1, -1);
                             }
                             break;
-                        case 1:
+                        case GS_MENULOGIC:
                             g.setClip(0, 0, Define.SCREEN_WIDTH, Define.SCREEN_HEIGHT);
                             switch (m_CurrentMenuState)
                             {
@@ -3425,7 +3425,7 @@ public class UI_Scene implements Framework {
                                     break;
                             }
                             break;
-                        case 2:
+                        case GS_MAPLOGIC:
                         {
                             g.setClip(0, 0, Define.SCREEN_WIDTH, Define.SCREEN_HEIGHT);
                             m_MenuAni.DrawAnimation(g, -1, -1);
@@ -3442,7 +3442,7 @@ public class UI_Scene implements Framework {
                             g.setClip(rx, ry, rw, rh);
                             break;
                         }
-                        case 3:
+                        case GS_QUESTLOGIC:
                         {
                             g.setClip(0, 0, Define.SCREEN_WIDTH, Define.SCREEN_HEIGHT);
                             // The quest screen starts from a full white fill, and the board area
@@ -4403,7 +4403,7 @@ public class UI_Scene implements Framework {
 			if (m_help.m_Exit) {
 				m_help.Release();
 				m_help = null;
-				if (m_CurrentLogicState == 0) {
+				if (m_CurrentLogicState == GS_GAMELOGIC) {
 					Script.isstarttime = true;
 					Define.isHelp = false;
 				}
@@ -4507,7 +4507,7 @@ public class UI_Scene implements Framework {
 		}
 
 		switch (m_CurrentLogicState) {
-		case 0:
+		case GS_GAMELOGIC:
 			if (m_SprVec.size() != 0) {
 				// isTriggerRect is a one-shot flag. Trigger rectangles are tested once per
 				// request, and only for the sprite with m_Index 0.
@@ -5970,7 +5970,7 @@ public class UI_Scene implements Framework {
 				m_LvUpEffect.UpdateSetAniPlayTimes();
 			}
 			break;
-		case 1:
+		case GS_MENULOGIC:
 			m_MenuAni.Update();
 			m_UIselect.Update();
 
@@ -6018,7 +6018,7 @@ public class UI_Scene implements Framework {
 			}
 
 			break;
-		case 3:
+		case GS_QUESTLOGIC:
 			// Both counters wrap to 0 when they reach their delay, giving a repeating cycle for
 			// the quest-menu cursor and arrows.
 			qmenuanicurnum = ++qmenuanicurnum == m_curaniDelay ? 0 : qmenuanicurnum;
@@ -6344,10 +6344,10 @@ public class UI_Scene implements Framework {
 			// The stats above are always drawn, but the touch keys below are hidden in these
 			// states.
 			if (g_Global.m_SystemCurState==7
-					|| m_CurrentLogicState == 1
+					|| m_CurrentLogicState == GS_MENULOGIC
 							&& (m_CurrentMenuState== 0
 								|| m_CurrentMenuState== 11)
-					|| m_CurrentLogicState == 3)
+					|| m_CurrentLogicState == GS_QUESTLOGIC)
 				return;
 			/**--触屏按键绘制**/
 			if (isShowTouch&&setShowTouch) 
@@ -6394,11 +6394,11 @@ public class UI_Scene implements Framework {
 					g.setClip(0,0, Define.SCREEN_WIDTH, Define.SCREEN_HEIGHT);	
 					g.drawImage(m_Attshut, m_Attkey_x + m_mAtt_x4, m_Attkey_y + m_mAtt_y4, 18);
 				}
-				if(m_CurrentLogicState != 1){
-					SysManager.Drawselec(g,m_CurrentLogicState == 1 ? 
+				if(m_CurrentLogicState != GS_MENULOGIC){
+					SysManager.Drawselec(g,m_CurrentLogicState == GS_MENULOGIC ? 
 							m_CurrentMenuState == 0 ? SysManager.IMG_SE_YES : SysManager.IMG_SE_OK
 							:SysManager.IMG_SE_SYS,0,0);
-					SysManager.Drawselec(g,m_CurrentLogicState == 1 ? 
+					SysManager.Drawselec(g,m_CurrentLogicState == GS_MENULOGIC ? 
 							m_CurrentMenuState == 0 ? SysManager.IMG_SE_NO : SysManager.IMG_SE_CANCEL
 							:SysManager.IMG_SE_MENU, Define.SCREEN_WIDTH - SysManager.img_select_w, 0);
 				}
@@ -6416,7 +6416,7 @@ public class UI_Scene implements Framework {
 				g.setClip(m_WayBlock_x4, m_WayBlock_y4, m_WayBlock2_w,m_WayBlock2_h);
 				g.drawImage(m_WayBlock2, m_WayBlock_x4-(g_Global.m_InputManager.isKeyHolding(InputManager.K_RIGHT)?3:1)*m_WayBlock2_w, m_WayBlock_y4, 18);
 				/**--绘制脚本键**/
-				if(m_CurrentLogicState != 1){
+				if(m_CurrentLogicState != GS_MENULOGIC){
 					g.setClip(0,0, Define.SCREEN_WIDTH, Define.SCREEN_HEIGHT);
 					g.drawImage(m_Shunt, m_Shunt_x, m_Shunt_y, 18);
 					// The digits are placed at a fixed offset of 8 and 4 from the key image, and
@@ -6526,7 +6526,7 @@ public class UI_Scene implements Framework {
 			m_PlayerVec.removeAllElements();
 			m_GetItemVec.removeAllElements();
 
-			m_CurrentLogicState = 0;
+			m_CurrentLogicState = GS_GAMELOGIC;
 			m_CurrentMenuState = 0;
 			g_Global.m_ScriptManager.Release();
 			g_Global.m_ScriptManager.ReleaseScenePrivateEvent();
@@ -6979,8 +6979,8 @@ public class UI_Scene implements Framework {
 			Questlock[index] = true;
 			// This is the same as "not (state 3 with menu 0)": the unlock animation plays
 			// everywhere except that one screen.
-			if (m_CurrentLogicState != 3
-					|| (m_CurrentLogicState == 3 && m_CurrentMenuState != 0)) {
+			if (m_CurrentLogicState != GS_QUESTLOGIC
+					|| (m_CurrentLogicState == GS_QUESTLOGIC && m_CurrentMenuState != 0)) {
 				isQuestlockAni = true;
 				Questlockaninum = (byte) index;
 				qmenuanilocknum = 0;
@@ -7200,7 +7200,7 @@ public class UI_Scene implements Framework {
 		
 		switch (num) {
 		case 1:
-			m_CurrentLogicState=0;			
+			m_CurrentLogicState=GS_GAMELOGIC;			
 			Script.isstarttime = true;
 			Define.isHelp=false;
 			break;
@@ -7493,7 +7493,7 @@ public class UI_Scene implements Framework {
 			}
 			else if(actor.m_ControlType==5||actor.m_ControlType==7)
 			{
-				if(m_CurrentLogicState!=1&&isKeyact)
+				if(m_CurrentLogicState!=GS_MENULOGIC&&isKeyact)
 				{
 					 if(ToolsManager.isPointer(x, y, 0, 0, (SysManager.img_select_w*3/2), (SysManager.img_select_h*3/2)))
 						 InputManager.setKey(InputManager.K_LSOFT);
@@ -7520,7 +7520,7 @@ public class UI_Scene implements Framework {
 						InputManager.setKey(InputManager.K_RIGHT);
 					 }
 				}
-				if(m_CurrentLogicState==1&&isKeyact){
+				if(m_CurrentLogicState==GS_MENULOGIC&&isKeyact){
 					// The menu state uses soft-key zones twice the image size, larger than the 3/2
 					// size used elsewhere.
 					if(ToolsManager.isPointer(x, y, 0, 0, (SysManager.img_select_w*2), (SysManager.img_select_h*2)))
@@ -7560,7 +7560,7 @@ public class UI_Scene implements Framework {
 				 {  
 					switch(m_CurrentLogicState)
 					{
-					case 0:
+					case GS_GAMELOGIC:
 				    // The previous key and pointer are cleared first so that a held direction or
 				    // button does not carry into this touch.
 				    g_Global.m_InputManager.clearKey();
@@ -7613,7 +7613,7 @@ public class UI_Scene implements Framework {
 					InputManager.setKey(InputManager.K_RIGHT);}
 					}
 					break;
-					case 1:
+					case GS_MENULOGIC:
 					if(m_CurrentMenuState==0)
 					{
 					 if(ToolsManager.isPointer(x, y, (Define.SCREEN_WIDTH - (SysManager.img_select_w*2)), 0,
@@ -7678,7 +7678,7 @@ public class UI_Scene implements Framework {
 					
 					}
 					break;
-					case 3:
+					case GS_QUESTLOGIC:
 						
 						
 					switch(m_CurrentMenuState)
@@ -7792,7 +7792,7 @@ public class UI_Scene implements Framework {
 					}
 					// Logic state 0 also passes through here when isKeyact is set, so its touch
 					// can be mapped a second time.
-					if(m_CurrentLogicState!=1&&isKeyact&&m_CurrentLogicState!=3){
+					if(m_CurrentLogicState!=GS_MENULOGIC&&isKeyact&&m_CurrentLogicState!=GS_QUESTLOGIC){
 						 if(ToolsManager.isPointer(x, y, 0, 0, (SysManager.img_select_w*3/2), (SysManager.img_select_h*3/2)))
 							 InputManager.setKey(InputManager.K_LSOFT);
 						  else if(ToolsManager.isPointer(x, y, (Define.SCREEN_WIDTH - (SysManager.img_select_w*3/2)), 0,
@@ -7824,7 +7824,7 @@ public class UI_Scene implements Framework {
 	@Override
 	 public void pointerReleased(int x, int y)
 	    {
-		 if(m_CurrentLogicState==0)
+		 if(m_CurrentLogicState==GS_GAMELOGIC)
 		 {
 			 // Only lifting the finger that owns the pad frees it, so a second finger on a skill
 			 // button can lift without releasing the pad. Keys are still cleared for any lift.
@@ -7843,7 +7843,7 @@ public class UI_Scene implements Framework {
 	@Override
 	    public void pointerDragged(int x, int y) 
 		 {
-			 if(m_CurrentLogicState==0)
+			 if(m_CurrentLogicState==GS_GAMELOGIC)
 			 {
 			 // Drags only steer for the finger recorded in dirctid, and only in logic state 0.
 			 if(SysManager.mtidmove==dirctid){
