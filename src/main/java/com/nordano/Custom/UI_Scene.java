@@ -6617,9 +6617,9 @@ public class UI_Scene implements Framework {
 				byte index = m_File.readByte();
 				byte isretrigger = m_File.readByte();
 				byte triggerstate = m_File.readByte();
-				String[][] pcenter = m_File.readCommandArray();
+				String[][] cmd = m_File.readCommandArray();
 				g_Global.m_ScriptManager.AddScenePrivateEvent(index,
-						triggerstate, isretrigger, pcenter);
+						triggerstate, isretrigger, cmd);
 			}
 
 			// 关闭场景文件
