@@ -7028,12 +7028,12 @@ public class UI_Scene implements Framework {
 		}
 	}
 	
-	public void drawStringScroll(Graphics animg, String temp, int x, int y, int w, int selectitem) {
+	public void drawStringScroll(Graphics animg, String temp, int x, int y, int w, int h) {
 		// A non-zero box height is raised to at least one font line. The clip allows 3 extra
 		// pixels below it.
-		if (selectitem < Define.FONTHEIGHT && selectitem != 0)
-			selectitem = Define.FONTHEIGHT;
-		animg.setClip(x, y, w, selectitem + 3);
+		if (h < Define.FONTHEIGHT && h != 0)
+			h = Define.FONTHEIGHT;
+		animg.setClip(x, y, w, h + 3);
 		if (temp == null) {
 			animg.setClip(0, 0, Define.SCREEN_WIDTH, Define.SCREEN_HEIGHT);
 			return;
@@ -7043,7 +7043,7 @@ public class UI_Scene implements Framework {
 		int tmpint = (w - temp.length() * Define.FONTWIDTH) / 2;
 		animg.setColor(0x00ffffff);
 		//反斜杠加数字为颜色控制符
-		if (w == 0 && selectitem == 0) {
+		if (w == 0 && h == 0) {
 			animg.setClip(0, 0, Define.SCREEN_WIDTH, Define.SCREEN_HEIGHT);
 			for (int ii = 0; ii < temp.length(); ii++) {
 				// A backslash followed by a digit switches to TEXT_COLOR[digit] and skips both
@@ -7061,7 +7061,7 @@ public class UI_Scene implements Framework {
 		} else {
 			if (w < temp.length() * Define.FONTWIDTH) {
 				// Centre the line vertically inside the box height.
-				y = y + (selectitem - Define.FONTHEIGHT) / 2;
+				y = y + (h - Define.FONTHEIGHT) / 2;
 				for (int ii = 0; ii < temp.length(); ii++) {
 					if (temp.charAt(ii) == '\\' && ii + 1 < temp.length() && temp.charAt(ii + 1) - '0' >= 0 && 9 >= temp.charAt(ii + 1) - '0') {
 						animg.setColor(Define.TEXT_COLOR[(temp.charAt(ii + 1) - '0')]);
@@ -7082,7 +7082,7 @@ public class UI_Scene implements Framework {
 					m_InfoY = 0;
 				}
 			} else {
-				y = y + (selectitem - Define.FONTHEIGHT) / 2;
+				y = y + (h - Define.FONTHEIGHT) / 2;
 				for (int ii = 0; ii < temp.length(); ii++) {
 					if (temp.charAt(ii) == '\\' && ii + 1 < temp.length() && temp.charAt(ii + 1) - '0' >= 0 && 9 >= temp.charAt(ii + 1) - '0') {
 						animg.setColor(Define.TEXT_COLOR[(temp.charAt(ii + 1) - '0')]);
