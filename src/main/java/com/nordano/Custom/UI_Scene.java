@@ -7028,43 +7028,43 @@ public class UI_Scene implements Framework {
 		}
 	}
 	
-	public void drawStringScroll(Graphics animg, String temp, int x, int y, int w, int h) {
+	public void drawStringScroll(Graphics animg, String text, int x, int y, int w, int h) {
 		// A non-zero box height is raised to at least one font line. The clip allows 3 extra
 		// pixels below it.
 		if (h < Define.FONTHEIGHT && h != 0)
 			h = Define.FONTHEIGHT;
 		animg.setClip(x, y, w, h + 3);
-		if (temp == null) {
+		if (text == null) {
 			animg.setClip(0, 0, Define.SCREEN_WIDTH, Define.SCREEN_HEIGHT);
 			return;
 		}
 		// Centring offset for text that fits. For example, w=120 and 5 chars at FONTWIDTH 12 give
 		// (120-60)/2 = 30.
-		int tmpint = (w - temp.length() * Define.FONTWIDTH) / 2;
+		int tmpint = (w - text.length() * Define.FONTWIDTH) / 2;
 		animg.setColor(0x00ffffff);
 		//反斜杠加数字为颜色控制符
 		if (w == 0 && h == 0) {
 			animg.setClip(0, 0, Define.SCREEN_WIDTH, Define.SCREEN_HEIGHT);
-			for (int ii = 0; ii < temp.length(); ii++) {
+			for (int ii = 0; ii < text.length(); ii++) {
 				// A backslash followed by a digit switches to TEXT_COLOR[digit] and skips both
 				// control characters, so the next character is drawn in the new colour.
-				if (temp.charAt(ii) == '\\' && ii + 1 < temp.length() && temp.charAt(ii + 1) - '0' >= 0 && 9 >= temp.charAt(ii + 1) - '0') {
-					animg.setColor(Define.TEXT_COLOR[(temp.charAt(ii + 1) - '0')]);
+				if (text.charAt(ii) == '\\' && ii + 1 < text.length() && text.charAt(ii + 1) - '0' >= 0 && 9 >= text.charAt(ii + 1) - '0') {
+					animg.setColor(Define.TEXT_COLOR[(text.charAt(ii + 1) - '0')]);
 					ii++;
 					continue;
 				}
 				// Positions come from the string index, so skipped control characters still take
 				// up width; the -2 puts the character after a leading two-character colour code at
 				// x.
-				animg.drawChar(temp.charAt(ii), x + ((ii - 2) * Define.FONTWIDTH), y, 0x12);
+				animg.drawChar(text.charAt(ii), x + ((ii - 2) * Define.FONTWIDTH), y, 0x12);
 			}
 		} else {
-			if (w < temp.length() * Define.FONTWIDTH) {
+			if (w < text.length() * Define.FONTWIDTH) {
 				// Centre the line vertically inside the box height.
 				y = y + (h - Define.FONTHEIGHT) / 2;
-				for (int ii = 0; ii < temp.length(); ii++) {
-					if (temp.charAt(ii) == '\\' && ii + 1 < temp.length() && temp.charAt(ii + 1) - '0' >= 0 && 9 >= temp.charAt(ii + 1) - '0') {
-						animg.setColor(Define.TEXT_COLOR[(temp.charAt(ii + 1) - '0')]);
+				for (int ii = 0; ii < text.length(); ii++) {
+					if (text.charAt(ii) == '\\' && ii + 1 < text.length() && text.charAt(ii + 1) - '0' >= 0 && 9 >= text.charAt(ii + 1) - '0') {
+						animg.setColor(Define.TEXT_COLOR[(text.charAt(ii + 1) - '0')]);
 						ii++;
 						continue;
 					}
@@ -7072,25 +7072,25 @@ public class UI_Scene implements Framework {
 					// Text wider than the box enters at its right edge and moves left 2 px per
 					// call. m_InfoY is static, so every scrolling string shares one offset. With
 					// m_InfoY set to w, the text starts at x.
-					animg.drawChar(temp.charAt(ii), x + w - m_InfoY + Define.FONTWIDTH * ii, y, 0x12);
+					animg.drawChar(text.charAt(ii), x + w - m_InfoY + Define.FONTWIDTH * ii, y, 0x12);
 
 				}
 				m_InfoY += 2;
 				// Restart once the text has fully left the box. For example, w=100 and 10 chars at
 				// FONTWIDTH 12 give 120 px, so the reset comes when m_InfoY passes 220.
-				if (m_InfoY > temp.length() * Define.FONTWIDTH + w) {
+				if (m_InfoY > text.length() * Define.FONTWIDTH + w) {
 					m_InfoY = 0;
 				}
 			} else {
 				y = y + (h - Define.FONTHEIGHT) / 2;
-				for (int ii = 0; ii < temp.length(); ii++) {
-					if (temp.charAt(ii) == '\\' && ii + 1 < temp.length() && temp.charAt(ii + 1) - '0' >= 0 && 9 >= temp.charAt(ii + 1) - '0') {
-						animg.setColor(Define.TEXT_COLOR[(temp.charAt(ii + 1) - '0')]);
+				for (int ii = 0; ii < text.length(); ii++) {
+					if (text.charAt(ii) == '\\' && ii + 1 < text.length() && text.charAt(ii + 1) - '0' >= 0 && 9 >= text.charAt(ii + 1) - '0') {
+						animg.setColor(Define.TEXT_COLOR[(text.charAt(ii + 1) - '0')]);
 						ii++;
 						continue;
 					}
 
-					animg.drawChar(temp.charAt(ii), x + tmpint + Define.FONTWIDTH * ii, y, 0x12);
+					animg.drawChar(text.charAt(ii), x + tmpint + Define.FONTWIDTH * ii, y, 0x12);
 
 				}
 			}
