@@ -7040,7 +7040,7 @@ public class UI_Scene implements Framework {
 		}
 		// Centring offset for text that fits. For example, w=120 and 5 chars at FONTWIDTH 12 give
 		// (120-60)/2 = 30.
-		int tmpint = (w - text.length() * Define.FONTWIDTH) / 2;
+		int centerx = (w - text.length() * Define.FONTWIDTH) / 2;
 		animg.setColor(0x00ffffff);
 		//反斜杠加数字为颜色控制符
 		if (w == 0 && h == 0) {
@@ -7090,7 +7090,7 @@ public class UI_Scene implements Framework {
 						continue;
 					}
 
-					animg.drawChar(text.charAt(ii), x + tmpint + Define.FONTWIDTH * ii, y, 0x12);
+					animg.drawChar(text.charAt(ii), x + centerx + Define.FONTWIDTH * ii, y, 0x12);
 
 				}
 			}
