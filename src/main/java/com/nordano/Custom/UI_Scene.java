@@ -6915,9 +6915,9 @@ public class UI_Scene implements Framework {
 		g.drawImage(选中边框图, x + w - 边框宽, y + h - 边框高, 18); // 右下
 	}
 
-	public static String GetItemName(int type) {
+	public static String GetItemName(int itemindex) {
 		StringBuffer stb = new StringBuffer(
-				g_Global.m_ResManager.GetItemName(type));
+				g_Global.m_ResManager.GetItemName(itemindex));
 		for (int i = 0; i < stb.length(); i++) {
 			// A backslash followed by a digit is a colour code and is removed. i-- re-checks the
 			// same position after the delete, for example "A\3B" becomes "AB".
