@@ -396,7 +396,7 @@ public class UI_Scene implements Framework {
 	public static AniManager sms_enemy=null;
 	public static int smsActornum=0;
 	public static int smsIconnum=-1;
-	static String tmpst=null;
+	static String smsText=null;
 
 /**
  * Loads the scene's UI images and animations in the constructor and drops them in Release. Static
@@ -739,7 +739,7 @@ public class UI_Scene implements Framework {
 		
 		m_smallImg = null;
 
-		tmpst=null;
+		smsText=null;
 		 // Shared static state is reset here so the next scene does not inherit it.
 		 Isefeat=false;
 		Script.isCanTrigerRect=true;
@@ -1929,7 +1929,7 @@ public class UI_Scene implements Framework {
 							m_UI_select = 2;
 				        	m_UIselect.SetAnimation(3);
 							if(m_ItemUseIndex>2)m_ItemUseIndex = 2;
-							tmpst = Charge20.getInitstance().getKeyString(Instance.TelephonyType, "SMSTEXT", m_ItemUseIndex);
+							smsText = Charge20.getInitstance().getKeyString(Instance.TelephonyType, "SMSTEXT", m_ItemUseIndex);
 				        }
 						break;
 					case 1:
@@ -2005,7 +2005,7 @@ public class UI_Scene implements Framework {
 							{
 								m_ItemUseIndex--;
 								m_InfoY = -20;
-								tmpst = Charge20.getInitstance().getKeyString(Instance.TelephonyType, "SMSTEXT", m_ItemUseIndex);
+								smsText = Charge20.getInitstance().getKeyString(Instance.TelephonyType, "SMSTEXT", m_ItemUseIndex);
 							}
 						}
 						else if (g_Global.m_InputManager.isPressed(InputManager.K_6|InputManager.K_RIGHT))
@@ -2014,7 +2014,7 @@ public class UI_Scene implements Framework {
 							{
 								m_ItemUseIndex++;
 								m_InfoY = -20;
-								tmpst = Charge20.getInitstance().getKeyString(Instance.TelephonyType, "SMSTEXT", m_ItemUseIndex);
+								smsText = Charge20.getInitstance().getKeyString(Instance.TelephonyType, "SMSTEXT", m_ItemUseIndex);
 							}
 						}
 						else if (g_Global.m_InputManager.isPressed(InputManager.K_LSOFT|InputManager.K_5|InputManager.K_FIRE)||g_Global.m_InputManager.isPointerPressed(Define.OKCANEL[0]))
@@ -3381,9 +3381,9 @@ public class UI_Scene implements Framework {
                                             }
                                             else if (m_UI_select == 2)
                                             {
-                                                // In selection 2 the text is whatever tmpst
+                                                // In selection 2 the text is whatever smsText
                                                 // currently holds.
-                                                drawScroll(g, tmpst, dx, dy, rw, rh);
+                                                drawScroll(g, smsText, dx, dy, rw, rh);
                                             }
 
                                             if (m_UI_select == 1)
@@ -7295,7 +7295,7 @@ public class UI_Scene implements Framework {
 			// A negative offset starts scrolling text 20 px past the box's right edge.
 			m_InfoY=-20;
 			
-			tmpst = Charge20.getInitstance().getKeyString(Instance.TelephonyType, "SMSTEXT", m_ItemUseIndex);
+			smsText = Charge20.getInitstance().getKeyString(Instance.TelephonyType, "SMSTEXT", m_ItemUseIndex);
 			if(UI_MOIVENUM==4){			
 			m_UI_select=0;
 			m_UIselect.SetAnimation(1);
