@@ -882,8 +882,7 @@ public class UI_Scene implements Framework {
 		// m_PlayerVec; it outlives the scene and is not released. If m_PlayerVec was empty, index
 		// 0 is an NPC and is skipped too.
 		for (int i = 1; i < m_SprVec.size(); i++) {
-			Sprite tmp = ((Sprite) m_SprVec.elementAt(i));
-			tmp.Release();
+			((Sprite) m_SprVec.elementAt(i)).Release();
 		}
 		m_SprVec.removeAllElements();
 		m_Sort.removeAllElements();
@@ -1202,8 +1201,7 @@ public class UI_Scene implements Framework {
 									int actorlv = actor.GetPropertyValue(9, false)+1;
 									for(int i=0;i<actor.m_IngoreItemLv.size();i++)
 									{
-										final String tmp = (String)actor.m_IngoreItemLv.elementAt(i);
-										if(itemindex == Integer.parseInt(tmp))
+										if(itemindex == Integer.parseInt((String)actor.m_IngoreItemLv.elementAt(i)))
 										{
 											ingoreitemlv = true;
 											break;
@@ -1746,8 +1744,7 @@ public class UI_Scene implements Framework {
 								int actorlv = actor.GetPropertyValue(9, false)+1;
 								for(int i=0;i<actor.m_IngoreItemLv.size();i++)
 								{
-									final String tmp = (String)actor.m_IngoreItemLv.elementAt(i);
-									if(itemindex == Integer.parseInt(tmp))
+									if(itemindex == Integer.parseInt((String)actor.m_IngoreItemLv.elementAt(i)))
 									{
 										ingoreitemlv = true;
 										break;
@@ -2394,8 +2391,7 @@ public class UI_Scene implements Framework {
                 //特技
                 for (idx = 0; idx < m_MagicVec.size(); idx++)
                 {
-                    Magic m = ((Magic) m_MagicVec.elementAt(idx));
-                    m.Paint(g);
+                    ((Magic) m_MagicVec.elementAt(idx)).Paint(g);
                 }
 
                 drawStateNum(g);
@@ -6514,8 +6510,7 @@ public class UI_Scene implements Framework {
 		int i, j;
 		try {
 			for (i = 0; i < m_SprVec.size(); i++) {
-				Sprite Rtmp = (Sprite) m_SprVec.elementAt(i);
-				Rtmp.Release();
+				((Sprite) m_SprVec.elementAt(i)).Release();
 			}
 			m_SprVec.removeAllElements();
 			m_Sort.removeAllElements();
@@ -6753,9 +6748,7 @@ public class UI_Scene implements Framework {
 			} else {
 				min = "0" + mi;
 			}
-			String tmp = y + "/" + m + "/" + d + "  " + h + ":" + min;
-
-			m_RmsDateInfo[index - 1] = tmp;
+			m_RmsDateInfo[index - 1] = y + "/" + m + "/" + d + "  " + h + ":" + min;
 
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 			DataOutputStream dout = new DataOutputStream(bout);
