@@ -3835,7 +3835,7 @@ public class UI_Scene implements Framework {
 
 		// The slot holds -1 when nothing is equipped there. In that case the deltas below are the
 		// candidate item's own stats; otherwise they are the candidate minus the equipped item.
-		int itemindex = actor.m_EquipItem[m_ItemTypeIndex];
+		int curindex = actor.m_EquipItem[m_ItemTypeIndex];
 		int nextIndex = itemIndex;
 		int ActPlus;
 		int HpPlus;
@@ -3844,7 +3844,7 @@ public class UI_Scene implements Framework {
 		int HedgePlus;
 		int HitPlus;
 		int CritPlus;
-		if (itemindex == -1){
+		if (curindex == -1){
 			// Stat columns 2 to 8 are HP, MP, attack, defense, dodge (6), hit (7) and crit (8);
 			// they are read in that mapping, not in column order.
 			HpPlus = g_Global.m_ResManager.GetItem(nextIndex,1)[2];
@@ -3856,13 +3856,13 @@ public class UI_Scene implements Framework {
 			HedgePlus = g_Global.m_ResManager.GetItem(nextIndex,1)[6];
 		}
 		else{
-			HpPlus = g_Global.m_ResManager.GetItem(nextIndex,1)[2]-g_Global.m_ResManager.GetItem(itemindex,1)[2];
-			MpPlus = g_Global.m_ResManager.GetItem(nextIndex,1)[3]-g_Global.m_ResManager.GetItem(itemindex,1)[3];
-			ActPlus =g_Global.m_ResManager.GetItem(nextIndex,1)[4]-g_Global.m_ResManager.GetItem(itemindex,1)[4];
-			DefPlus =g_Global.m_ResManager.GetItem(nextIndex,1)[5]-g_Global.m_ResManager.GetItem(itemindex,1)[5];
-			CritPlus =g_Global.m_ResManager.GetItem(nextIndex,1)[8]-g_Global.m_ResManager.GetItem(itemindex,1)[8];
-			HitPlus = g_Global.m_ResManager.GetItem(nextIndex,1)[7]-g_Global.m_ResManager.GetItem(itemindex,1)[7];
-			HedgePlus =g_Global.m_ResManager.GetItem(nextIndex,1)[6]-g_Global.m_ResManager.GetItem(itemindex,1)[6];
+			HpPlus = g_Global.m_ResManager.GetItem(nextIndex,1)[2]-g_Global.m_ResManager.GetItem(curindex,1)[2];
+			MpPlus = g_Global.m_ResManager.GetItem(nextIndex,1)[3]-g_Global.m_ResManager.GetItem(curindex,1)[3];
+			ActPlus =g_Global.m_ResManager.GetItem(nextIndex,1)[4]-g_Global.m_ResManager.GetItem(curindex,1)[4];
+			DefPlus =g_Global.m_ResManager.GetItem(nextIndex,1)[5]-g_Global.m_ResManager.GetItem(curindex,1)[5];
+			CritPlus =g_Global.m_ResManager.GetItem(nextIndex,1)[8]-g_Global.m_ResManager.GetItem(curindex,1)[8];
+			HitPlus = g_Global.m_ResManager.GetItem(nextIndex,1)[7]-g_Global.m_ResManager.GetItem(curindex,1)[7];
+			HedgePlus =g_Global.m_ResManager.GetItem(nextIndex,1)[6]-g_Global.m_ResManager.GetItem(curindex,1)[6];
 		}
 		
 		int pw;
