@@ -318,12 +318,12 @@ public class InputManager
 			Sprite actor = (Sprite) UI_Scene.m_SprVec.elementAt(0);
 			int tmp = actor.GetSpriteCurAni();
 			// 根据当前动作切换到对应的站立动作
-			if ((tmp == 7) || (tmp == 3) || (tmp == 11) || (tmp == 15)
-					|| (tmp == 19) || (tmp == Define.SPRITE_ATTACK_LEFT[0]) || (tmp == Define.SPRITE_ATTACK_LEFT[1])
-					|| (tmp == Define.SPRITE_ATTACK_LEFT[2]) || (tmp == Define.SPRITE_ATTACK_LEFT[3]) || (tmp == 39))
-				actor.SetAnimation(3);
+			if ((tmp == Define.SPRITE_WALK_LEFT) || (tmp == Define.SPRITE_IDLE_LEFT) || (tmp == Define.SPRITE_SPELL_LEFT) || (tmp == Define.SPRITE_HURT_LEFT)
+					|| (tmp == Define.SPRITE_DEAD_LEFT) || (tmp == Define.SPRITE_ATTACK_LEFT[0]) || (tmp == Define.SPRITE_ATTACK_LEFT[1])
+					|| (tmp == Define.SPRITE_ATTACK_LEFT[2]) || (tmp == Define.SPRITE_ATTACK_LEFT[3]) || (tmp == Define.SPRITE_KONGFU_1_LEFT))
+				actor.SetAnimation(Define.SPRITE_IDLE_LEFT);
 			else
-				actor.SetAnimation(1);
+				actor.SetAnimation(Define.SPRITE_IDLE_RIGHT);
 		}
 
 		clearKey();
@@ -341,12 +341,12 @@ public class InputManager
 				Sprite actor = (Sprite) UI_Scene.m_SprVec.elementAt(0);
 				int tmp = actor.GetSpriteCurAni();
 				// 在播放动作的时候松开了方向键，再进原地
-				if ((tmp == 7) || (tmp == 3) || (tmp == 11) || (tmp == 15)
-						|| (tmp == 19) || (tmp == Define.SPRITE_ATTACK_LEFT[0]) || (tmp == Define.SPRITE_ATTACK_LEFT[1])
-						|| (tmp == Define.SPRITE_ATTACK_LEFT[2]) || (tmp == Define.SPRITE_ATTACK_LEFT[3]) || (tmp == 39))
-					actor.SetAnimation(3);
+				if ((tmp == Define.SPRITE_WALK_LEFT) || (tmp == Define.SPRITE_IDLE_LEFT) || (tmp == Define.SPRITE_SPELL_LEFT) || (tmp == Define.SPRITE_HURT_LEFT)
+						|| (tmp == Define.SPRITE_DEAD_LEFT) || (tmp == Define.SPRITE_ATTACK_LEFT[0]) || (tmp == Define.SPRITE_ATTACK_LEFT[1])
+						|| (tmp == Define.SPRITE_ATTACK_LEFT[2]) || (tmp == Define.SPRITE_ATTACK_LEFT[3]) || (tmp == Define.SPRITE_KONGFU_1_LEFT))
+					actor.SetAnimation(Define.SPRITE_IDLE_LEFT);
 				else
-					actor.SetAnimation(1);
+					actor.SetAnimation(Define.SPRITE_IDLE_RIGHT);
 			}
 		}
 
