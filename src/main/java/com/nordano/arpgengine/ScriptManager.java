@@ -659,7 +659,7 @@ public class ScriptManager {
 			case zero:
 				expressbuf.setElementAt(Integer.toString(((Sprite)UI_Scene.m_SprVec.elementAt(0)).zeroMagicnum), i);
 				break;
-			case 78:
+			case Script.skillpoint:
 				String data[]={""};
 					Script.SkillPoint(data);
 				
