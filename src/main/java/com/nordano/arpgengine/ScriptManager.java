@@ -197,7 +197,6 @@ public class ScriptManager {
 					ByIndexGetPrivateEvent(-m_LoopScriptIndex).TriggerEvent();
 				}
 			}
-			byte m_CurrentState = this.m_CurrentState;
 			CMyQueue Queue = m_CommandQueue;
 			if (Queue != null){
 				// Commands run back to back until one returns false from both this manager and
@@ -251,7 +250,6 @@ public class ScriptManager {
 	 */
 	public boolean AddCommand(String[][] Command, boolean IsInsert) {
 		boolean result = false;
-		byte m_CurrentState = this.m_CurrentState;
 		CMyQueue Queue = m_CommandQueue;
 		if (Command != null) {
 			int CommandLen = Command.length;
@@ -355,7 +353,6 @@ public class ScriptManager {
 	 */
 	private boolean IsWhile(String[] Command) {
 		boolean result = true;
-		byte m_CurrentState = this.m_CurrentState;
 		CMyQueue Queue = m_CommandQueue;
 		int CommandIndex = getIndex(Command[0]);
 
@@ -430,7 +427,6 @@ public class ScriptManager {
 
 	private boolean IsSkipIf(String[] Command) {
 		boolean result = true;
-		byte m_CurrentState = this.m_CurrentState;
 		CMyQueue Queue = m_CommandQueue;
 		int CommandIndex = getIndex(Command[0]);
 		if (CommandIndex == IF) {
@@ -806,7 +802,6 @@ public class ScriptManager {
 	}
 
 	public boolean CallOperater(int CommandIndex, String[] Command) {
-		byte m_CurrentState = this.m_CurrentState;
 		CMyQueue Queue = m_CommandQueue;
 		int[] com1 = new int[5];
 		switch (CommandIndex) {
