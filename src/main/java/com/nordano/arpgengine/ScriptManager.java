@@ -1133,9 +1133,7 @@ public class ScriptManager {
 			// Moves the cursor to the first endwhile at or after it, which then sends control back
 			// to its WHILE.
 			for(int i = Queue.getSeek(); i < Queue.Size(); i++){
-				Vector tmp = null;
-				tmp = Queue.m_Queue;
-				String[] CommandItem = (String[])tmp.elementAt(i);
+				String[] CommandItem = (String[])Queue.m_Queue.elementAt(i);
 				int CommandIndex1 = getIndex(CommandItem[0]);
 				if (CommandIndex1 == endwhile) {
 					Queue.setSeek(i);
