@@ -116,7 +116,6 @@ public class EffectMananger
 	 */
 	private static boolean DrawJalousie_1(Graphics g, boolean insert, int step, int[] array)
 	{
-		boolean completed = false;
 		// 计算出需要使用条状百叶窗门效果的块的数量
 		short splitecount = (short) (Define.SCREEN_WIDTH / JALOUSIEWIDTH + 1);
 		boolean complate = true; // 标记百叶窗需要绘制的部分是否绘制完毕
@@ -156,13 +155,12 @@ public class EffectMananger
 		}
 		// Only true once every strip has reached its target width; the caller stores this in
 		// DrawJalousieComplate.
-		return complate ? true : completed;
+		return complate;
 	}
 
 
 	private static boolean DrawJalousie_2(Graphics g, boolean insert, int step, int[] array)
 	{
-		boolean completed = false;
 		// 计算出横向和纵向的块数
 		int TileCount_X;
 		if ((Define.SCREEN_WIDTH % TileSize) == 0)
@@ -215,6 +213,6 @@ public class EffectMananger
 				}
 			}
 		}
-		return complate ? true : completed;
+		return complate;
 	}
 }
