@@ -41,7 +41,7 @@ public class MathFPManager
 			return 0;
 		// sqrt(fp / 256) * 256 = sqrt(fp * 256)
 		long n = ((long) fp) << FRACTION_BITS;
-		long r = (long) Math.sqrt((double) n);
+		long r = (long) Math.sqrt(n);
 		while (r * r > n)
 			r--;
 		while ((r + 1) * (r + 1) <= n)

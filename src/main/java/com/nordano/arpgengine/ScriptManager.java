@@ -530,7 +530,7 @@ public class ScriptManager {
 		byte AndValue = 1;
 
 		AndValue <<= ArrayPos;
-		if ((byte) (Array[Buf] & AndValue) != 0) {
+		if ((Array[Buf] & AndValue) != 0) {
 			return true;
 		} else {
 			return false;

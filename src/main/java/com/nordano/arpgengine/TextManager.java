@@ -209,9 +209,9 @@ public class TextManager {
 				Board = null;
 			}
 			if (Board != null) {
-				m_DrawY = (short)248;
+				m_DrawY = 248;
 			} else
-				m_DrawY = (short)248;
+				m_DrawY = 248;
 			m_DrawX = 22;
 			// 获取要显示的文本内容
 			m_CurrentStr = new StringBuffer(Src);
@@ -225,7 +225,7 @@ public class TextManager {
 				// 不需要显示人物形象，只需要将起始内容显示坐标设置到很靠近左边那里就行
 				MaxWordPerLine = (byte) ( 388 / FONT_W);
 				m_CharX = 30;
-				m_CharY = (short) (256);
+				m_CharY = 256;
 				// 头像置空
 				Protrait = null;
 			}
@@ -272,7 +272,7 @@ public class TextManager {
 
 				// 文本起始坐标设置
 				m_CharX = 209;
-				m_CharY = (short) (256);
+				m_CharY = 256;
 
 				// 人物形象的坐标设置：左下角位置
 				if (isLeft)
