@@ -210,7 +210,7 @@ public class ResManager {
 					int nextindex = dis.readShort();
 
 					// Per-type counts feed the start index pass after the loop.
-					m_Astate[type][1]++;
+					m_Astate[type][ACHIEVEMENT_NUM]++;
 					int awardnum = 1;
 					// Award parts are separated by '.', and awardindex and awardvalue pair by
 					// position. Example: "3.5" and "10.20" give {"3","10"} and {"5","20"}.
